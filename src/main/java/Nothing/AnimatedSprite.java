@@ -1,0 +1,90 @@
+package Nothing;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class AnimatedSprite extends SpriteEntity {
+    public short animationId;
+    public short offsetX;
+    public short offsetY = 0;
+    public int tileIndex;
+    public byte layer;
+    private byte frame;
+
+    public AnimatedSprite() {
+        this.offsetX = 0;
+        ((Entity) this).kind = 6;
+        this.frame = 0;
+    }
+
+    public final void update() {
+        Animation data = Resources.getAnimation(this.animationId);
+        if (data != null) {
+            this.frame++;
+            if (this.frame < data.sequence.length) return;
+        }
+        removeFromLayer();
+    }
+
+    public final void paint(Graphics graphics) {
+        Animation data = Resources.getAnimation(this.animationId);
+        if (data != null) {
+            Entity prev;
+            if (this.layer == 0) {
+                if ((prev = FarmMap.findEntity(this.tileIndex)) == null) {
+                    removeFromLayer();
+                    return;
+                }
+                this.x = prev.x + this.offsetX;
+                super.y = prev.y + this.offsetY;
+            }
+
+            int x = this.x;
+            int y = super.y;
+            Animation sheet = data;
+            int frameIndex = sheet.sequence[this.frame];
+            AnimationFrame frameData = sheet.frames[frameIndex];
+            Graphics gfx = graphics;
+            int partIndex = 0;
+            for (partIndex = 0; partIndex < frameData.offsetsX.length; partIndex++) {
+                byte partId = frameData.partIds[partIndex];
+                Animation lookup = sheet;
+                int k;
+                SpritePart match = null;
+                // Find the sprite part with this id
+                for (k = 0; k < lookup.parts.length; k++) {
+                    if (lookup.parts[k].id == partId) {
+                        match = lookup.parts[k];
+                        break;
+                    }
+                }
+                SpritePart region = match;
+                gfx.drawRegion(sheet.image,
+                        region.srcX * ScreenInfo.scale, region.srcY * ScreenInfo.scale,
+                        region.width * ScreenInfo.scale, region.height * ScreenInfo.scale,
+                        0,
+                        x * ScreenInfo.scale + frameData.offsetsX[partIndex] * ScreenInfo.scale,
+                        y * ScreenInfo.scale + frameData.offsetsY[partIndex] * ScreenInfo.scale,
+                        0);
+            }
+            return;
+        }
+    }
+
+    private void removeFromLayer() {
+        switch (this.layer) {
+            case 0:
+                FarmMap.entityEffects.removeElement(this);
+                return;
+            case 1:
+                FarmMap.backEffects.removeElement(this);
+                return;
+            case 2:
+                FarmMap.middleEffects.removeElement(this);
+                return;
+            case 3:
+                FarmMap.frontEffects.removeElement(this);
+                return;
+            default:
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package Nothing;
+
+public final class ObjectDefinition extends ItemDefinition {
+
+}

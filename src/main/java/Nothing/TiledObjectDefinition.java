@@ -1,0 +1,38 @@
+package Nothing;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class TiledObjectDefinition extends ItemDefinition {
+    public byte width;
+    public byte height;
+    public short[] frameIds;
+    public byte[] offsetY;
+    public byte[] offsetX;
+
+    public final void paint(Graphics graphics, int index, int x, int y, int transform) {
+        if (super.id == -1) return;
+
+        // Ids from 2000 on are standalone images, lower ones are parts of shared sheets
+        if (super.id >= 2000) {
+            ImageEntry sprite = Resources.getImageEntry(frameIds[index]);
+            if (sprite.id != -1) {
+                graphics.drawRegion(
+                        sprite.image, 0, 0,
+                        sprite.width, sprite.height, transform,
+                        x + offsetY[index] * ScreenInfo.scale
+                                - (transform == SpriteEntity.MIRROR
+                                        ? (offsetY[index] * ScreenInfo.scale << 1) + sprite.width
+                                        : 0),
+                        y + offsetX[index] * ScreenInfo.scale, 0);
+                return;
+            }
+        } else {
+            SpritePart part = Resources.parts[frameIds[index]];
+            Resources.drawPart(graphics,
+                    part.imageIndex, part.srcX, part.srcY, part.width, part.height,
+                    x + offsetY[index] * ScreenInfo.scale - (
+                            transform == SpriteEntity.MIRROR ? (offsetY[index] * ScreenInfo.scale << 1) + part.width * ScreenInfo.scale : 0),
+                    y + offsetX[index] * ScreenInfo.scale, transform);
+        }
+    }
+}
