@@ -17,7 +17,7 @@ public final class AnimatedSprite extends SpriteEntity {
     }
 
     public final void update() {
-        Animation data = Resources.getAnimation(this.animationId);
+        Animation data = Catalog.getAnimation(this.animationId);
         if (data != null) {
             this.frame++;
             if (this.frame < data.sequence.length) return;
@@ -26,11 +26,11 @@ public final class AnimatedSprite extends SpriteEntity {
     }
 
     public final void paint(Graphics graphics) {
-        Animation data = Resources.getAnimation(this.animationId);
+        Animation data = Catalog.getAnimation(this.animationId);
         if (data != null) {
             Entity prev;
             if (this.layer == 0) {
-                if ((prev = FarmMap.findEntity(this.tileIndex)) == null) {
+                if ((prev = GameMap.findEntity(this.tileIndex)) == null) {
                     removeFromLayer();
                     return;
                 }
@@ -59,11 +59,11 @@ public final class AnimatedSprite extends SpriteEntity {
                 }
                 SpritePart region = match;
                 gfx.drawRegion(sheet.image,
-                        region.srcX * ScreenInfo.scale, region.srcY * ScreenInfo.scale,
-                        region.width * ScreenInfo.scale, region.height * ScreenInfo.scale,
+                        region.srcX * Screen.scale, region.srcY * Screen.scale,
+                        region.width * Screen.scale, region.height * Screen.scale,
                         0,
-                        x * ScreenInfo.scale + frameData.offsetsX[partIndex] * ScreenInfo.scale,
-                        y * ScreenInfo.scale + frameData.offsetsY[partIndex] * ScreenInfo.scale,
+                        x * Screen.scale + frameData.offsetsX[partIndex] * Screen.scale,
+                        y * Screen.scale + frameData.offsetsY[partIndex] * Screen.scale,
                         0);
             }
             return;
@@ -73,16 +73,16 @@ public final class AnimatedSprite extends SpriteEntity {
     private void removeFromLayer() {
         switch (this.layer) {
             case 0:
-                FarmMap.entityEffects.removeElement(this);
+                GameMap.entityEffects.removeElement(this);
                 return;
             case 1:
-                FarmMap.backEffects.removeElement(this);
+                GameMap.backEffects.removeElement(this);
                 return;
             case 2:
-                FarmMap.middleEffects.removeElement(this);
+                GameMap.middleEffects.removeElement(this);
                 return;
             case 3:
-                FarmMap.frontEffects.removeElement(this);
+                GameMap.frontEffects.removeElement(this);
                 return;
             default:
         }

@@ -8,7 +8,7 @@ final class ConfirmAction implements MenuAction {
     }
 
     public final void run() {
-        SocialRequests.getInstance().send(Nothing.main.GameController.scene.owner.getId(), this.id, 1);
-        Nothing.main.GameController.closeDialog();
+        PacketSender.getInstance().send(Nothing.main.Engine.world.owner.getId(), this.id, 1);
+        Nothing.main.Engine.closeDialog();
     }
 }

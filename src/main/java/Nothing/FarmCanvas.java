@@ -201,7 +201,7 @@ public final class FarmCanvas extends MapScreen {
 		VillagerType type = Catalog.villagerType(npc.typeId);
 		ShopItem item;
 		int size;
-		ads.addElement(new MenuHeader(Text.sell));
+		ads.addElement(new MenuTitle(Text.sell));
 		for (int i = 0; i < animals.size(); i++) {
 			StockItem entry = (StockItem) animals.elementAt(i);
 			item = findItem(entry.id);
@@ -734,7 +734,7 @@ public final class FarmCanvas extends MapScreen {
 		va = inventory;
 		for (int v = 0, size = va.size(); v < size; v++) {
 			entry = (StockItem) va.elementAt(v);
-			item = Catalog.seedInfo(entry.id);
+			item = Catalog.seed(entry.id);
 			if (item != null) {
 				entry.name = item.name;
 			}
@@ -746,8 +746,8 @@ public final class FarmCanvas extends MapScreen {
 			// Stock ids below 50 are seeds and 50 to 99 come from villagers; 50 and 51 get fixed
 			// names. Higher ids are left unchanged.
 			if (entry.id < 50) {
-				entry.icons[0] = Catalog.seedInfo(entry.id).icon;
-				entry.name = Catalog.seedInfo(entry.id).name;
+				entry.icons[0] = Catalog.seed(entry.id).icon;
+				entry.name = Catalog.seed(entry.id).name;
 			} else if (entry.id < 100) {
 				entry.icons[0] = Catalog.villagerType(entry.id).icon;
 				if (entry.id == 51) {
@@ -802,7 +802,7 @@ public final class FarmCanvas extends MapScreen {
 				exists.count += added.count;
 			} else {
 				inventory.addElement(added);
-				added.name = Catalog.seedInfo(added.id).name;
+				added.name = Catalog.seed(added.id).name;
 			}
 			if (inventory.size() == 0) {
 				inventory.addElement(added);
@@ -903,7 +903,7 @@ public final class FarmCanvas extends MapScreen {
 			placeMarkers(2, FarmLayout.pasture, (byte) 86, -7, spotsB);
 			for (i = 0, size = villagers.size(); i < size; i++) {
 				Villager npc = (Villager) villagers.elementAt(i);
-				npc.spawn();
+				npc.updateBounds();
 				GameMap.actors.addElement(npc);
 			}
 			Nothing.main.Engine.loadingStage = 1;
@@ -1084,11 +1084,11 @@ public final class FarmCanvas extends MapScreen {
 			fx.bugs = false;
 		}
 		if (amount > 0) {
-			item = Catalog.seedInfo(fx.seedId);
-			SpriteRegion region = Catalog.sprites[item.spriteIds[5]];
-			Image emote = Util.crop(region.x * Screen.scale, region.y * Screen.scale,
+			item = Catalog.seed(fx.seedId);
+			SpritePart region = Catalog.sprites[item.spriteIds[5]];
+			Image emote = Util.crop(region.srcX * Screen.scale, region.srcY * Screen.scale,
 					region.width * Screen.scale, region.height * Screen.scale,
-					Catalog.sheets[region.sheet]);
+					Catalog.sheets[region.imageIndex]);
 			Nothing.main.Engine.floatNumber(amount, fx.column * GameMap.tileSize
 					+ 11, fx.row * GameMap.tileSize, emote, -1);
 		}
@@ -1099,8 +1099,8 @@ public final class FarmCanvas extends MapScreen {
 			entry = new StockItem();
 			entry.id = (byte) fx.seedId;
 			entry.count = (byte) amount;
-			entry.icons[0] = Catalog.seedInfo(fx.seedId).icon;
-			entry.name = Catalog.seedInfo(fx.seedId).name;
+			entry.icons[0] = Catalog.seed(fx.seedId).icon;
+			entry.name = Catalog.seed(fx.seedId).name;
 			stock.addElement(entry);
 		}
 	}
@@ -1125,7 +1125,7 @@ public final class FarmCanvas extends MapScreen {
 			entry.icons[0] = item.icon;
 			stock.addElement(entry);
 		}
-		if (IconCache.get(item.productIcon) != null) {
+		if (Catalog.getImageEntry(item.productIcon) != null) {
 			Point place = null;
 			if (item.category == 1) {
 				place = findMarker(spotsA,
@@ -1136,7 +1136,7 @@ public final class FarmCanvas extends MapScreen {
 			}
 			if (place != null) {
 				Nothing.main.Engine.floatNumber(lastAmount, place.x, place.y
-						- 25, IconCache.get(item.productIcon).image,
+						- 25, Catalog.getImageEntry(item.productIcon).image,
 						-1);
 			}
 		}
@@ -1184,8 +1184,8 @@ public final class FarmCanvas extends MapScreen {
 			bl.addElement(dt);
 		}
 
-		ShopScreen.getInstance().show();
-		ShopScreen.getInstance().setTabs(
+		ListMenu.getInstance().show();
+		ListMenu.getInstance().open(
 				new String[] { Text.seedsTab,
 						Text.animalsTab, Text.sellTab },
 				new Vector[] { bl, buildAnimalList(), buildSellList() }, null);
@@ -1240,8 +1240,8 @@ public final class FarmCanvas extends MapScreen {
 		for (int i = 0; i < animals.size(); i++) {
 			list.addElement(new AnimalStockEntry("", new AnimalStockAction(), i));
 		}
-		ShopScreen.getInstance().show();
-		ShopScreen.getInstance().setTabs(
+		ListMenu.getInstance().show();
+		ListMenu.getInstance().open(
 				new String[] { Text.sellTab,
 						Text.inventoryTab },
 				new Vector[] { buildSellList(), list }, null);
@@ -1463,11 +1463,11 @@ public final class FarmCanvas extends MapScreen {
 		} else {
 			stock.removeElement(entry);
 		}
-		if (Nothing.main.Engine.currentScreen == ShopScreen.getInstance()) {
-			ShopScreen.getInstance().refresh();
+		if (Nothing.main.Engine.currentScreen == ListMenu.getInstance()) {
+			ListMenu.getInstance().refresh();
 			if (GameMap.mode == 25) {
 				showBuyMenu();
-				ShopScreen.getInstance().selectTab(2);
+				ListMenu.getInstance().selectTab(2);
 			} else {
 				showStockMenu();
 			}
@@ -1484,7 +1484,7 @@ public final class FarmCanvas extends MapScreen {
 			int delta = lastAmount - GameMidlet.player.stats[1];
 			GameMap.selectedNpc = null;
 			VillagerType item = Catalog.villagerType(npc.typeId);
-			Image strip = IconCache.get(item.stageSprites[npc.stage]).image;
+			Image strip = Catalog.getImageEntry(item.stageSprites[npc.stage]).image;
 			Nothing.main.Engine.floatNumber(delta,
 					npc.x, ((Entity) npc).y - 7, Util.crop(
 							0, npc.row * npc.frameHeight,
@@ -1572,12 +1572,12 @@ public final class FarmCanvas extends MapScreen {
 	static void handleMenuChoice(final FarmCanvas farm, int id, int buyMenuId) {
 		// Only menu 3 may go ahead without a selection. The total price is unit price × quantity,
 		// for example 15 × 4 = 60. Ids that are unknown or have no price case cost 0.
-		if ((buyMenuId != 3) && (ShopScreen.hasSelection() == false)) {
-			ShopScreen.showError();
+		if ((buyMenuId != 3) && (ListMenu.hasSelection() == false)) {
+			ListMenu.showError();
 			return;
 		}
 
-		int count = ShopScreen.quantity();
+		int count = ListMenu.quantity();
 		int c = 0;
 		int d = 0;
 		switch (buyMenuId) {
@@ -1615,6 +1615,10 @@ public final class FarmCanvas extends MapScreen {
 
 	static Vector getInventory() {
 		return inventory;
+	}
+
+	static Vector getAnimals() {
+		return animals;
 	}
 
 }

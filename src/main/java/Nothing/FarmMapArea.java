@@ -1,8 +1,8 @@
 package Nothing;
 
-public final class FarmMapArea extends MapObject {
+public class FarmMapArea extends Actor {
     public static int count = 0;
-    public static Position sharedRect;
+    public static Point sharedRect;
 
     public FarmMapArea(int id, byte type) {
         super(id, type);
@@ -12,15 +12,15 @@ public final class FarmMapArea extends MapObject {
     }
 
     public final void updateBounds() {
-        this.spawnPoint = new Position();
+        this.spawnPoint = new Point();
         if (this.mode == this.defaultMode) {
-            Position rect = this.spawnPoint;
+            Point rect = this.spawnPoint;
             int value = (FarmState.areaStartColumn + 3) * 24 + calcTopOffset();
             rect.x = value;
             targetX = value;
             this.x = value;
-            Position rect2 = this.spawnPoint;
-            value = 72 + (RandomUtil.nextInt(24) << 2);
+            Point rect2 = this.spawnPoint;
+            value = 72 + (Util.random(24) << 2);
             rect2.y = value;
             targetY = value;
             ((Entity) this).y = value;
@@ -29,10 +29,10 @@ public final class FarmMapArea extends MapObject {
 
         pickSpawnPoint();
         // Fall back to a random spot when the chosen one is not free
-        if (!FarmMap.isFree(this.x, ((Entity) this).y)) {
-            this.spawnPoint = new Position(
+        if (!GameMap.isFree(this.x, ((Entity) this).y)) {
+            this.spawnPoint = new Point(
                     (FarmState.areaStartColumn + 3) * 24 + calcTopOffset(),
-                    72 + (RandomUtil.nextInt(24) << 2));
+                    72 + (Util.random(24) << 2));
         }
         this.targetX = this.spawnPoint.x;
         this.x = this.targetX;
@@ -41,13 +41,13 @@ public final class FarmMapArea extends MapObject {
     }
 
     private static int calcTopOffset() {
-        return RandomUtil.nextInt((FarmMap.width - FarmState.areaMarginColumns - FarmState.areaStartColumn - 5) * 6) << 2;
+        return Util.random((GameMap.width - FarmState.areaMarginColumns - FarmState.areaStartColumn - 5) * 6) << 2;
     }
 
-    public final void setPositionFrom(Position pos) {
-        this.spawnPoint = new Position(
+    public final void setPositionFrom(Point pos) {
+        this.spawnPoint = new Point(
                 pos.x - 48 + calcTopOffset(),
-                pos.y - 48 + (RandomUtil.nextInt(24) << 2));
+                pos.y - 48 + (Util.random(24) << 2));
     }
 
     public final void reset() {

@@ -19,51 +19,51 @@ public final class FarmMenu {
     }
 
     protected final void update() {
-        if (FarmState.farmId != this.lastFarmId) {
+        if (FarmCanvas.farmId != this.lastFarmId) {
             this.menuDone = false;
             this.animalsDone = false;
-            this.lastFarmId = FarmState.farmId;
+            this.lastFarmId = FarmCanvas.farmId;
         }
 
         if (!this.menuDone) {
             int farmIdx = 0;
-            for (int i = 0; i < FarmState.plots.size(); i++) {
-                Plot item = (Plot) FarmState.plots.elementAt(i);
-                if (item.state == 5) {
-                    PacketSender.getInstance().sendCatch(FarmState.farmId, i);
-                } else if (item.state == 6 || item.cropId == -1) {
-                    item.cropId = -1;
+            for (int i = 0; i < FarmCanvas.slots.size(); i++) {
+                FarmSlot item = (FarmSlot) FarmCanvas.slots.elementAt(i);
+                if (item.stage == 5) {
+                    PacketSender.getInstance().harvest(FarmCanvas.farmId, i);
+                } else if (item.stage == 6 || item.seedId == -1) {
+                    item.seedId = -1;
                     item.tile = 34;
-                    item.state = 0;
-                    FarmMap.tiles[item.row * FarmMap.width + item.column] = 33;
-                    PacketSender.getInstance().sendFeedAnimal(FarmState.farmId, i, -1);
+                    item.stage = 0;
+                    GameMap.tiles[item.row * GameMap.width + item.column] = 33;
+                    PacketSender.getInstance().setPlot(FarmCanvas.farmId, i, -1);
                 } else {
                     item.tile = 37;
-                    item.growing = false;
-                    FarmMap.tiles[item.row * FarmMap.width + item.column] = 33;
-                    PacketSender.getInstance().sendSetPosition(FarmState.farmId, i, 100);
-                    if (item.hasWeeds) PacketSender.getInstance().sendSetPosition(FarmState.farmId, i, 123);
-                    if (item.hasPests) PacketSender.getInstance().sendSetPosition(FarmState.farmId, i, 124);
+                    item.dry = false;
+                    GameMap.tiles[item.row * GameMap.width + item.column] = 33;
+                    PacketSender.getInstance().useItem(FarmCanvas.farmId, i, 100);
+                    if (item.weeds) PacketSender.getInstance().useItem(FarmCanvas.farmId, i, 123);
+                    if (item.bugs) PacketSender.getInstance().useItem(FarmCanvas.farmId, i, 124);
                 }
             }
             this.menuDone = true;
         }
 
         if (!this.animalsDone) {
-            for (int i = 0; i < FarmState.animals.size(); i++) {
-                Animal animal = (Animal) FarmState.animals.elementAt(i);
-                if (animal.species == 50) unlocked[1] = true;
-                if (animal.species == 52) unlocked[2] = true;
-                if (animal.species == 54) unlocked[3] = true;
+            for (int i = 0; i < FarmCanvas.villagers.size(); i++) {
+                Villager animal = (Villager) FarmCanvas.villagers.elementAt(i);
+                if (animal.typeId == 50) unlocked[1] = true;
+                if (animal.typeId == 52) unlocked[2] = true;
+                if (animal.typeId == 54) unlocked[3] = true;
 
-                if (animal.needs[0]) PacketSender.getInstance().sendSetPosition(FarmState.farmId, animal.id, 121);
-                if (animal.needs[1]) PacketSender.getInstance().sendSetPosition(FarmState.farmId, animal.id, 120);
+                if (animal.needs[0]) PacketSender.getInstance().useItem(FarmCanvas.farmId, animal.id, 121);
+                if (animal.needs[1]) PacketSender.getInstance().useItem(FarmCanvas.farmId, animal.id, 120);
                 if (animal.ready) {
                     int msgId = 116;
-                    if (animal.species == 50) msgId = 117;
-                    else if (animal.species == 51 || animal.species == 52) msgId = 118;
-                    else if (animal.species == 53) msgId = 119;
-                    PacketSender.getInstance().sendSetPosition(FarmState.farmId, animal.id, msgId);
+                    if (animal.typeId == 50) msgId = 117;
+                    else if (animal.typeId == 51 || animal.typeId == 52) msgId = 118;
+                    else if (animal.typeId == 53) msgId = 119;
+                    PacketSender.getInstance().useItem(FarmCanvas.farmId, animal.id, msgId);
                 }
             }
             this.animalsDone = true;
@@ -71,13 +71,13 @@ public final class FarmMenu {
 
         // Handle the entries requested from the feature menu, clearing each flag afterwards
         if (FeatureToggles.getInstance().requested[0]) {
-            Nothing.main.GameController.showMessage("Hướng dẫn");
+            Nothing.main.Engine.showMessage("Hướng dẫn");
             FeatureToggles.getInstance().requested[0] = !FeatureToggles.getInstance().requested[0];
         }
         if (FeatureToggles.getInstance().requested[1]) {
             Vector entries = new Vector();
-            for (int i = 0; i < GameData.animalTemplates.size(); i++) {
-                ItemTemplate template = (ItemTemplate) GameData.animalTemplates.elementAt(i);
+            for (int i = 0; i < Catalog.animalTemplates.size(); i++) {
+                ItemTemplate template = (ItemTemplate) Catalog.animalTemplates.elementAt(i);
                 FarmState.getInstance();
                 entries.addElement(new AnimalShopItem("Mua", new BuyAnimalAction(template.type), template, i));
             }
@@ -94,19 +94,19 @@ public final class FarmMenu {
             FeatureToggles.getInstance().requested[3] = !FeatureToggles.getInstance().requested[3];
         }
         if (FeatureToggles.getInstance().requested[4]) {
-            Nothing.main.GameController.showMessage("Thêm 20% sức khỏe cây");
+            Nothing.main.Engine.showMessage("Thêm 20% sức khỏe cây");
             FeatureToggles.getInstance().requested[4] = !FeatureToggles.getInstance().requested[4];
         }
         if (FeatureToggles.getInstance().requested[5]) {
-            Nothing.main.GameController.showMessage("!00% sức khỏe cây");
+            Nothing.main.Engine.showMessage("!00% sức khỏe cây");
             FeatureToggles.getInstance().requested[5] = !FeatureToggles.getInstance().requested[5];
         }
         if (FeatureToggles.getInstance().requested[6]) {
-            Nothing.main.GameController.showMessage("Phá tất cả cây");
+            Nothing.main.Engine.showMessage("Phá tất cả cây");
             FeatureToggles.getInstance().requested[6] = !FeatureToggles.getInstance().requested[6];
         }
         if (FeatureToggles.getInstance().requested[7]) {
-            Nothing.main.GameController.showMessage("Bón phân giảm thời gian");
+            Nothing.main.Engine.showMessage("Bón phân giảm thời gian");
             FeatureToggles.getInstance().requested[7] = !FeatureToggles.getInstance().requested[7];
         }
         if (FeatureToggles.getInstance().requested[8]) {
@@ -117,18 +117,18 @@ public final class FarmMenu {
             FeatureToggles.getInstance().requested[9] = !FeatureToggles.getInstance().requested[9];
         }
         if (FeatureToggles.getInstance().requested[10]) {
-            Nothing.main.GameController.showMessage("Thoát");
+            Nothing.main.Engine.showMessage("Thoát");
             FeatureToggles.getInstance().requested[9] = !FeatureToggles.getInstance().requested[9];
         }
         if (FeatureToggles.getInstance().requested[10]) {
-            Nothing.main.GameController.showMessage("NextFarm");
+            Nothing.main.Engine.showMessage("NextFarm");
             FeatureToggles.getInstance().requested[10] = !FeatureToggles.getInstance().requested[10];
         }
     }
 
     private static void showSeedMenu() {
         Vector entries = new Vector();
-        for (int i = 0; i < GameData.seedTypes.length; i++) {
+        for (int i = 0; i < Catalog.seeds.length; i++) {
             FarmState.getInstance();
             entries.addElement(new SeedMenuItem("Trồng", new PlantSeedAction((short) i), i));
         }
@@ -137,13 +137,13 @@ public final class FarmMenu {
     }
 
     private static void healAllAnimals() {
-        for (int i = 0; i < FarmState.animals.size(); i++) {
-            Animal animal = (Animal) FarmState.animals.elementAt(i);
+        for (int i = 0; i < FarmCanvas.villagers.size(); i++) {
+            Villager animal = (Villager) FarmCanvas.villagers.elementAt(i);
             while (animal.health < 100) {
-                PacketSender.getInstance().sendSetPosition(FarmState.farmId, animal.id, 122);
+                PacketSender.getInstance().useItem(FarmCanvas.farmId, animal.id, 122);
             }
         }
-        Nothing.main.GameController.showMessage("Full sức khỏe vật nuôi");
+        Nothing.main.Engine.showMessage("Full sức khỏe vật nuôi");
     }
 
     private void showSellAnimalsMenu() {
@@ -154,7 +154,7 @@ public final class FarmMenu {
             }
         }
         openSellMenu(entries, 2);
-        Nothing.main.GameController.showMessage("Bán vật nuôi");
+        Nothing.main.Engine.showMessage("Bán vật nuôi");
     }
 
     private static void openSellMenu(Vector entries, int menuType) {
@@ -162,10 +162,10 @@ public final class FarmMenu {
         if (InventoryPanel.storedItems != null && InventoryPanel.storedItems.size() > 0) {
             ids = new short[InventoryPanel.storedItems.size()];
             for (int i = 0; i < InventoryPanel.storedItems.size(); i++) {
-                StoredItem item = (StoredItem) InventoryPanel.storedItems.elementAt(i);
+                InventoryEntry item = (InventoryEntry) InventoryPanel.storedItems.elementAt(i);
                 ids[i] = (short) item.itemId;
             }
         }
-        Nothing.main.GameController.itemPicker.show(entries, ids);
+        Nothing.main.Engine.itemPicker.show(entries, ids);
     }
 }

@@ -21,16 +21,16 @@ final class FilterItemsAction implements MenuAction {
         Vector result = new Vector();
         for (int i = 0; i < this.items.size(); i++) {
             entry = (InventoryEntry) this.items.elementAt(i);
-            def = Resources.getItem(entry.itemId);
+            def = Catalog.getItem(entry.itemId);
             if (def != null && def.category != 30 && def.category != 40 && def.category != 50) {
                 result.addElement(entry);
             }
         }
         if (ListMenu.selectedIndex >= result.size()) return;
         entry = (InventoryEntry) result.elementAt(ListMenu.selectedIndex);
-        def = Resources.getItem(entry.itemId);
-        if (!Resources.isLockedCategory(def.category) || mode == 1) {
-            Nothing.main.GameController.showConfirm(Texts.confirmRemove, new RemoveItemAction(this, def, mode, result, this.items, entry, flag));
+        def = Catalog.getItem(entry.itemId);
+        if (!Catalog.isLockedCategory(def.category) || mode == 1) {
+            Nothing.main.Engine.showConfirm(Text.confirmRemove, new RemoveItemAction(this, def, mode, result, this.items, entry, flag));
         }
     }
 }

@@ -21,7 +21,7 @@ final class ItemSlot extends MenuItem {
     public final void paint(Graphics graphics, int x, int y) {
         ItemDefinition def = this.target;
         if (((ItemDefinition) this.target).id == -1) {
-            def = Resources.getItem(ids[index]);
+            def = Catalog.getItem(ids[index]);
         }
         if (def.id != -1) {
             def.drawIcon(graphics, x + ListMenu.cellSize / 2, y + ListMenu.cellSize / 2, 3);
@@ -32,18 +32,18 @@ final class ItemSlot extends MenuItem {
         if (ListMenu.tooltipEnabled && index == ListMenu.selectedIndex) {
             ItemDefinition def = this.target;
             if (((ItemDefinition) this.target).id == -1) {
-                def = Resources.getItem(ids[index]);
+                def = Catalog.getItem(ids[index]);
             }
             if (def.id != -1) {
                 ListMenu.clearTooltip();
                 ListMenu.addTooltipLine(def.name);
                 if (this.flag == -1) {
-                    ListMenu.addTooltipLine(Nothing.main.GameController.formatPrice(def.prices[0], def.prices[1], false));
+                    ListMenu.addTooltipLine(Nothing.main.Engine.formatPrice(def.prices[0], def.prices[1], false));
                 }
                 if (def instanceof TiledObjectDefinition) {
-                    ListMenu.addTooltipLine(new StringBuffer(String.valueOf(Texts.statLabels[0])).append(((TiledObjectDefinition) def).width).toString());
+                    ListMenu.addTooltipLine(new StringBuffer(String.valueOf(Text.statLabels[0])).append(((TiledObjectDefinition) def).width).toString());
                 }
-                ListMenu.addTooltipLine(new StringBuffer(String.valueOf(Texts.moneyLabel)).append(GameMidlet.player.money).toString());
+                ListMenu.addTooltipLine(new StringBuffer(String.valueOf(Text.moneyLabel)).append(GameMidlet.player.money).toString());
             }
         }
     }

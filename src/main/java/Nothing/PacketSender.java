@@ -13,19 +13,19 @@ public final class PacketSender extends PacketWriter {
     public final void sendSelectSlot(short selectedSlot) {
         beginPacket((byte) 54); putShort(selectedSlot);
         endPacket();
-        Nothing.main.GameController.showWaitDialog(Texts.processing);
+        Nothing.main.Engine.showWaitDialog(Text.processing);
     }
 
     public final void sendCollect() {
         beginPacket((byte) 55);
         endPacket();
-        Nothing.main.GameController.showWaitDialog(Texts.processing);
+        Nothing.main.Engine.showWaitDialog(Text.processing);
     }
 
     public final void sendHarvest() {
         beginPacket((byte) 56);
         endPacket();
-        Nothing.main.GameController.showWaitDialog(Texts.processing);
+        Nothing.main.Engine.showWaitDialog(Text.processing);
     }
 
     public final void sendWater() {
@@ -33,7 +33,7 @@ public final class PacketSender extends PacketWriter {
         endPacket();
     }
 
-    public final void sendRemoveObject(int objectId) {
+    public final void buyLand(int objectId) {
         beginPacket((byte) 61); putInt(objectId);
         endPacket();
     }
@@ -45,7 +45,7 @@ public final class PacketSender extends PacketWriter {
         } catch (IOException e) {
         }
         endPacket();
-        Nothing.main.GameController.closeDialog();
+        Nothing.main.Engine.closeDialog();
     }
 
     public final void sendUseItem(short itemSlot) {
@@ -53,7 +53,7 @@ public final class PacketSender extends PacketWriter {
         endPacket();
     }
 
-    public final void sendFeedAnimal(int itemType, int inventorySlot, int quantity) {
+    public final void setPlot(int itemType, int inventorySlot, int quantity) {
         beginPacket((byte) 64);
         try {
             packet.output.writeInt(itemType); packet.output.writeByte(inventorySlot); packet.output.writeByte(quantity);
@@ -62,7 +62,7 @@ public final class PacketSender extends PacketWriter {
         endPacket();
     }
 
-    public final void sendSetPosition(int sourceInventoryId, int targetInventoryId, int itemTypeId) {
+    public final void useItem(int sourceInventoryId, int targetInventoryId, int itemTypeId) {
         beginPacket((byte) 65);
         try {
             packet.output.writeInt(sourceInventoryId); packet.output.writeByte(targetInventoryId); packet.output.writeShort(itemTypeId);
@@ -71,7 +71,7 @@ public final class PacketSender extends PacketWriter {
         endPacket();
     }
 
-    public final void sendCatch(int targetX, int targetY) {
+    public final void harvest(int targetX, int targetY) {
         beginPacket((byte) 66);
         try {
             packet.output.writeInt(targetX); packet.output.writeByte(targetY);
@@ -80,7 +80,7 @@ public final class PacketSender extends PacketWriter {
         endPacket();
     }
 
-    public final void sendPickUp(int param1, int param2) {
+    public final void collectFromNpc(int param1, int param2) {
         beginPacket((byte) 70);
         try {
             packet.output.writeInt(param1); packet.output.writeByte(param2);
@@ -89,12 +89,12 @@ public final class PacketSender extends PacketWriter {
         endPacket();
     }
 
-    public final void sendSelectTool(int param1) {
+    public final void requestFarm(int param1) {
         beginPacket((byte) 69); putInt(param1);
         endPacket();
     }
 
-    public final void sendHit(int param1, int param2) {
+    public final void collectFromSpot(int param1, int param2) {
         beginPacket((byte) 74);
         try {
             packet.output.writeInt(param1); packet.output.writeByte(param2);
@@ -113,7 +113,7 @@ public final class PacketSender extends PacketWriter {
     }
 
     public final void sendBuyAnimal(ItemTemplate itemType, int count) {
-        Nothing.main.GameController.closeDialog();
+        Nothing.main.Engine.closeDialog();
         beginPacket((byte) 71);
         try {
             packet.output.writeByte(itemType.type); packet.output.writeByte(count);
@@ -122,7 +122,7 @@ public final class PacketSender extends PacketWriter {
         endPacket();
     }
 
-    public final void sendSetFlag(int param1, int param2) {
+    public final void sendChoice(int param1, int param2) {
         beginPacket((byte) 72);
         try {
             packet.output.writeInt(param1); packet.output.writeByte(param2);
@@ -137,6 +137,47 @@ public final class PacketSender extends PacketWriter {
             packet.output.writeInt(param1); packet.output.writeByte(param2);
         } catch (Exception e) {
         }
+        endPacket();
+    }
+
+    /** Buys count of a seed (id below 50), a villager (50 to 99) or an item, paid in coins (0) or cash (1). */
+    public final void buy(int id, int count, int currency) {
+        Nothing.main.Engine.closeDialog();
+        beginPacket((byte) 76); putInt(id);
+        try {
+            packet.output.writeByte(count); packet.output.writeByte(currency);
+        } catch (IOException e) {
+        }
+        endPacket();
+    }
+
+    public final void placeItem(int column, int row, int type) {
+        beginPacket((byte) 77); putInt(column); putInt(row); putInt(type);
+        endPacket();
+    }
+
+    /** Leaves the farm on show unless stay is set, then asks for the farm of id. */
+    public final void loadFarm(int id, boolean stay) {
+        if (!stay && (GameMap.mode == 24 || GameMap.mode == 53)) FarmCanvas.getInstance().reset();
+        requestFarm(id);
+    }
+
+    public final void discard(int itemId, int mode) {
+        beginPacket((byte) 78); putInt(itemId); putInt(mode);
+        endPacket();
+    }
+
+    public final void sendText(byte type, String text) {
+        beginPacket((byte) 79);
+        try {
+            packet.output.writeByte(type); packet.output.writeUTF(text);
+        } catch (IOException e) {
+        }
+        endPacket();
+    }
+
+    public final void send(int ownerId, int requestId, int answer) {
+        beginPacket((byte) 80); putInt(ownerId); putInt(requestId); putInt(answer);
         endPacket();
     }
 }

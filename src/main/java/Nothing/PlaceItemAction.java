@@ -12,7 +12,7 @@ final class PlaceItemAction implements MenuAction {
     }
 
     public final void run() {
-        FarmRequests.getInstance().placeItem(this.x, this.y, this.type);
-        Nothing.main.GameController.closeDialog();
+        PacketSender.getInstance().placeItem(this.x, this.y, this.type);
+        Nothing.main.Engine.closeDialog();
     }
 }

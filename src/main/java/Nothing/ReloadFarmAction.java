@@ -1,15 +1,15 @@
 package Nothing;
 
 final class ReloadFarmAction implements MenuAction {
-    private final PlayerInfo owner;
+    private final Farmer owner;
 
-    ReloadFarmAction(PlayerInfo owner) {
+    ReloadFarmAction(Farmer owner) {
         this.owner = owner;
     }
 
     public final void run() {
         FarmData farm = FarmCache.getInstance().getFarm(FarmCache.getInstance().currentKey);
-        FarmRequests.getInstance().loadFarm(this.owner.id, false);
+        PacketSender.getInstance().loadFarm(this.owner.id, false);
         FarmCache.getInstance().restore(farm);
     }
 }

@@ -22,13 +22,13 @@ final class RemoveItemAction implements MenuAction {
     }
 
     public final void run() {
-        ItemRequests.getInstance().discard((int) ((ItemDefinition) target).id, index);
+        PacketSender.getInstance().discard((int) ((ItemDefinition) target).id, index);
         this.items.removeElementAt(ListMenu.selectedIndex);
         this.list.removeElement(entry);
         if (isLast == 0) {
             owner.parent.refreshList();
         } else {
-            ItemListView.getInstance().refresh();
+            ListMenu.getInstance().refresh();
         }
     }
 }

@@ -9,11 +9,11 @@ final class ScreenOpenAction implements MenuAction {
 
     public final void run() {
         if (!SessionState.getInstance().active) {
-            Nothing.main.GameController.showWaitDialog(Texts.loading);
-            Nothing.main.GameController.closeScreen();
+            Nothing.main.Engine.showWaitDialog(Text.loading);
+            Nothing.main.Engine.closeScreen();
         } else {
-            Nothing.main.GameController.resumeScreen();
+            Nothing.main.Engine.resumeScreen();
         }
-        ItemRequests.getInstance().sendText((byte) 4, this.message);
+        PacketSender.getInstance().sendText((byte) 4, this.message);
     }
 }

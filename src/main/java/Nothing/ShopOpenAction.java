@@ -3,15 +3,15 @@ package Nothing;
 import Nothing.main.GameMidlet;
 
 final class ShopOpenAction implements MenuAction {
-    private final PlayerInfo owner;
+    private final Farmer owner;
 
-    ShopOpenAction(PlayerInfo owner) {
+    ShopOpenAction(Farmer owner) {
         this.owner = owner;
     }
 
     public final void run() {
         if (owner.id == GameMidlet.player.id) {
-            Nothing.main.GameController.showConfirm(Texts.confirmShop, new ShopVisitAction());
+            Nothing.main.Engine.showConfirm(Text.confirmShop, new ShopVisitAction());
         }
     }
 }

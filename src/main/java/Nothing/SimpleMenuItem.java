@@ -15,7 +15,7 @@ final class SimpleMenuItem extends MenuItem {
     }
 
     public final void paint(Graphics graphics, int x, int y) {
-        Resources.drawItemIcon(graphics, this.ids[this.index],
+        Catalog.drawItemIcon(graphics, this.ids[this.index],
                 x + ListMenu.cellSize / 2, y + ListMenu.cellSize / 2, 3);
     }
 

@@ -17,7 +17,7 @@ public final class SpriteSheet {
     }
 
     public static SpriteSheet load(String path, int frameW, int frameH) {
-        return new SpriteSheet(ImageLoader.load(path), frameW, frameH);
+        return new SpriteSheet(ImageLoader.get(path), frameW, frameH);
     }
 
     public final void drawFrame(int frameIndex, int anchorX, int anchorY, int transform, int dirFlag, Graphics graphics) {

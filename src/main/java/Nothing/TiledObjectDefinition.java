@@ -14,25 +14,25 @@ public final class TiledObjectDefinition extends ItemDefinition {
 
         // Ids from 2000 on are standalone images, lower ones are parts of shared sheets
         if (super.id >= 2000) {
-            ImageEntry sprite = Resources.getImageEntry(frameIds[index]);
+            ImageEntry sprite = Catalog.getImageEntry(frameIds[index]);
             if (sprite.id != -1) {
                 graphics.drawRegion(
                         sprite.image, 0, 0,
                         sprite.width, sprite.height, transform,
-                        x + offsetY[index] * ScreenInfo.scale
+                        x + offsetY[index] * Screen.scale
                                 - (transform == SpriteEntity.MIRROR
-                                        ? (offsetY[index] * ScreenInfo.scale << 1) + sprite.width
+                                        ? (offsetY[index] * Screen.scale << 1) + sprite.width
                                         : 0),
-                        y + offsetX[index] * ScreenInfo.scale, 0);
+                        y + offsetX[index] * Screen.scale, 0);
                 return;
             }
         } else {
-            SpritePart part = Resources.parts[frameIds[index]];
-            Resources.drawPart(graphics,
+            SpritePart part = Catalog.sprites[frameIds[index]];
+            Catalog.drawPart(graphics,
                     part.imageIndex, part.srcX, part.srcY, part.width, part.height,
-                    x + offsetY[index] * ScreenInfo.scale - (
-                            transform == SpriteEntity.MIRROR ? (offsetY[index] * ScreenInfo.scale << 1) + part.width * ScreenInfo.scale : 0),
-                    y + offsetX[index] * ScreenInfo.scale, transform);
+                    x + offsetY[index] * Screen.scale - (
+                            transform == SpriteEntity.MIRROR ? (offsetY[index] * Screen.scale << 1) + part.width * Screen.scale : 0),
+                    y + offsetX[index] * Screen.scale, transform);
         }
     }
 }

@@ -1,0 +1,16 @@
+package Nothing;
+
+/** Clears a plot, asking first if it grows. */
+final class ClearPlotAction implements MenuAction {
+    private final FarmCanvas farm;
+    private final FarmSlot slot;
+
+    ClearPlotAction(FarmCanvas farm, FarmSlot slot) {
+        this.farm = farm;
+        this.slot = slot;
+    }
+
+    public void run() {
+        FarmCanvas.handleFarmClick(farm, slot);
+    }
+}

@@ -1,0 +1,5 @@
+package Nothing;
+
+public final class FarmBounds {
+    public static int columns;
+}

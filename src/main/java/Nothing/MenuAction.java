@@ -1,0 +1,5 @@
+package Nothing;
+
+public interface MenuAction {
+    void run();
+}

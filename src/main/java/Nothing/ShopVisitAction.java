@@ -1,0 +1,8 @@
+package Nothing;
+
+/** Opens the shop. */
+final class ShopVisitAction implements MenuAction {
+    public void run() {
+        FarmCanvas.getInstance().showBuyMenu();
+    }
+}

@@ -1,0 +1,20 @@
+package Nothing;
+
+/** Walks to the selected villager and uses an item of the stock on it. */
+final class VillagerItemAction implements MenuAction {
+    private final FarmCanvas farm;
+    private final ShopItem item;
+    private final StockItem entry;
+
+    VillagerItemAction(FarmCanvas farm, ShopItem item, StockItem entry) {
+        this.farm = farm;
+        this.item = item;
+        this.entry = entry;
+    }
+
+    public void run() {
+        int villager = ((Actor) GameMap.selectedNpc).id;
+        FarmCanvas.handleAnimalMenu(farm, item.id);
+        FarmCanvas.useStockItem(item.id, villager);
+    }
+}

@@ -1,0 +1,112 @@
+package Nothing;
+
+import Nothing.main.Engine;
+import Nothing.main.GameMidlet;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Vector;
+
+import org.microemu.app.Common;
+import org.microemu.app.Headless;
+import org.microemu.app.util.DeviceEntry;
+import org.microemu.device.impl.DeviceImpl;
+import org.microemu.device.j2se.J2SEDevice;
+
+/** Test helper: MicroEmulator's device as Headless makes it, a fresh server stand-in, and the game's frames. */
+final class Game {
+    /** The server stand-in (stubs/GameServer.java, default package). */
+    static Object server;
+    private static boolean device;
+
+    /** A new stand-in with its first state, the client connected to it and the own farm on show. */
+    static void start() throws Exception {
+        if (!device) {
+            System.setProperty("java.awt.headless", "true");
+            Field field = Headless.class.getDeclaredField("emulator");
+            field.setAccessible(true);
+            ArrayList params = new ArrayList();
+            params.add("--rms");
+            params.add("memory");
+            ((Common) field.get(new Headless())).initParams(params,
+                    new DeviceEntry("Default device", null, DeviceImpl.DEFAULT_LOCATION, true, false), J2SEDevice.class);
+            device = true;
+        }
+        if (server != null) call("stop");
+        server = Class.forName("GameServer").getConstructor(int.class).newInstance(0);
+        call("start");
+        if (FarmCanvas.slots != null) ScreenLoader.getInstance().load(25, 0);
+        Engine.closeDialog();
+        Engine.popup.visible = false;
+        PlayerList.farmers.removeAllElements();
+        FarmCanvas.getInstance().menuItems.setSize(2);
+        GameMidlet.player = new Farmer();
+        GameMidlet.start("127.0.0.1:" + call("getPort"));
+        until(() -> GameMap.mode == 24 && FarmCanvas.farmId == 1 && Engine.dialogOpen());
+        Engine.closeDialog();
+    }
+
+    static Object call(String method, Object... args) throws Exception {
+        for (java.lang.reflect.Method m : server.getClass().getMethods()) {
+            if (m.getName().equals(method)) return m.invoke(server, args);
+        }
+        throw new NoSuchMethodException(method);
+    }
+
+    interface Condition {
+        boolean holds();
+    }
+
+    /** Runs frames until the condition holds; fails after 5 s. */
+    static void until(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Engine.frame();
+            Thread.sleep(5);
+        }
+    }
+
+    static void frames(int count) {
+        for (int i = 0; i < count; i++) Engine.frame();
+    }
+
+    /** Presses a key (keypad index, 5 is fire) for one frame. */
+    static void press(int key) {
+        Engine.keys[key] = true;
+        Engine.frame();
+    }
+
+    static FarmSlot slot(int index) {
+        return (FarmSlot) FarmCanvas.slots.elementAt(index);
+    }
+
+    /** Stands the player left of a plot, facing it, so the cursor marks it. */
+    static void faceSlot(int index) {
+        FarmSlot slot = slot(index);
+        Farmer player = GameMidlet.player;
+        player.x = player.targetX = slot.column * GameMap.tileSize - 12;
+        player.y = player.targetY = slot.row * GameMap.tileSize + 12;
+        player.facing = 0;
+        frames(1);
+    }
+
+    static MenuItem popupEntry(String label) {
+        Vector items = (Vector) field(Engine.popup, "items");
+        for (int i = 0; i < items.size(); i++) {
+            MenuItem item = (MenuItem) items.elementAt(i);
+            if (item.label != null && item.label.startsWith(label)) return item;
+        }
+        return null;
+    }
+
+    static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
