@@ -35,12 +35,12 @@ public final class FarmMenu {
                     item.seedId = -1;
                     item.tile = 34;
                     item.stage = 0;
-                    GameMap.tiles[item.row * GameMap.width + item.column] = 33;
+                    GameMap.tiles[item.row * GameMap.width + item.column] = item.tile;
                     PacketSender.getInstance().setPlot(FarmCanvas.farmId, i, -1);
                 } else {
                     item.tile = 37;
                     item.dry = false;
-                    GameMap.tiles[item.row * GameMap.width + item.column] = 33;
+                    GameMap.tiles[item.row * GameMap.width + item.column] = item.tile;
                     PacketSender.getInstance().useItem(FarmCanvas.farmId, i, 100);
                     if (item.weeds) PacketSender.getInstance().useItem(FarmCanvas.farmId, i, 123);
                     if (item.bugs) PacketSender.getInstance().useItem(FarmCanvas.farmId, i, 124);
@@ -114,9 +114,6 @@ public final class FarmMenu {
             FeatureToggles.getInstance().requested[8] = !FeatureToggles.getInstance().requested[8];
         }
         if (FeatureToggles.getInstance().requested[9]) {
-            FeatureToggles.getInstance().requested[9] = !FeatureToggles.getInstance().requested[9];
-        }
-        if (FeatureToggles.getInstance().requested[10]) {
             Nothing.main.Engine.showMessage("Thoát");
             FeatureToggles.getInstance().requested[9] = !FeatureToggles.getInstance().requested[9];
         }
@@ -137,13 +134,26 @@ public final class FarmMenu {
     }
 
     private static void healAllAnimals() {
+        // The answers come in the game loop, so the healing waits for each on a thread of its own.
+        new Thread() {
+            public void run() {
         for (int i = 0; i < FarmCanvas.villagers.size(); i++) {
             Villager animal = (Villager) FarmCanvas.villagers.elementAt(i);
             while (animal.health < 100) {
+                int health = animal.health;
                 PacketSender.getInstance().useItem(FarmCanvas.farmId, animal.id, 122);
+                while (health == animal.health) {
+                    try {
+                        Thread.sleep(20);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
             }
         }
         Nothing.main.Engine.showMessage("Full sức khỏe vật nuôi");
+            }
+        }.start();
     }
 
     private void showSellAnimalsMenu() {

@@ -64,7 +64,7 @@ public final class PacketReader implements Runnable {
             Engine.closeWaitDialog();
             try {
                 handle((PacketHeader) message[0], new DataInputStream(new ByteArrayInputStream((byte[]) message[1])));
-            } catch (IOException e) {
+            } catch (Exception e) {
                 System.out.println("ERROR MESSAGE " + e);
             }
         }
@@ -102,7 +102,7 @@ public final class PacketReader implements Runnable {
                 farm.plantSeed(h.x, h.value);
                 farm.updatePlot(h.x);
                 break;
-            case 4: {
+            case 4: { 
                 h.x = in.readByte();
                 FarmSlot slot = (FarmSlot) FarmCanvas.slots.elementAt(h.x);
                 int health = slot.health;
@@ -204,6 +204,7 @@ public final class PacketReader implements Runnable {
 
     private static void readFarm(DataInputStream in) throws IOException {
         int id = in.readInt();
+        if (FarmState.pendingCount > 0) FarmState.pendingCount--;
         byte adjacent = in.readByte(), nearby = in.readByte();
         Vector slots = new Vector(), villagers = new Vector();
         for (int i = in.readShort(); i > 0; i--) {

@@ -90,6 +90,7 @@ public final class PacketSender extends PacketWriter {
     }
 
     public final void requestFarm(int param1) {
+        FarmState.pendingCount++;
         beginPacket((byte) 69); putInt(param1);
         endPacket();
     }

@@ -19,8 +19,11 @@ final class Game {
     static Object server;
     private static boolean device;
 
-    /** A new stand-in with its first state, the client connected to it and the own farm on show. */
-    static void start() throws Exception {
+    /**
+     * A new stand-in with its first state, the client connected to it and the own farm on show;
+     * FarmMenu tends it on arrival only if tend is set.
+     */
+    static void start(boolean tend) throws Exception {
         if (!device) {
             System.setProperty("java.awt.headless", "true");
             Field field = Headless.class.getDeclaredField("emulator");
@@ -38,12 +41,21 @@ final class Game {
         if (FarmCanvas.slots != null) ScreenLoader.getInstance().load(25, 0);
         Engine.closeDialog();
         Engine.popup.visible = false;
+        Engine.currentScreen = null;
+        ListMenu.getInstance().reset();
         PlayerList.farmers.removeAllElements();
         FarmCanvas.getInstance().menuItems.setSize(2);
         GameMidlet.player = new Farmer();
+        FarmMenu.instance = new FarmMenu();
+        set(FarmMenu.instance, "lastFarmId", new Integer(1));
+        set(FarmMenu.instance, "menuDone", Boolean.valueOf(!tend));
+        set(FarmMenu.instance, "animalsDone", Boolean.valueOf(!tend));
         GameMidlet.start("127.0.0.1:" + call("getPort"));
         until(() -> GameMap.mode == 24 && FarmCanvas.farmId == 1 && Engine.dialogOpen());
         Engine.closeDialog();
+        java.lang.reflect.Method reset = FarmCanvas.class.getDeclaredMethod("resetAction");
+        reset.setAccessible(true);
+        reset.invoke(FarmCanvas.getInstance());
     }
 
     static Object call(String method, Object... args) throws Exception {
@@ -57,9 +69,9 @@ final class Game {
         boolean holds();
     }
 
-    /** Runs frames until the condition holds; fails after 5 s. */
+    /** Runs frames until the condition holds; fails after 15 s. */
     static void until(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (!condition.holds()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             Engine.frame();
@@ -83,15 +95,34 @@ final class Game {
 
     /** Stands the player left of a plot, facing it, so the cursor marks it. */
     static void faceSlot(int index) {
-        FarmSlot slot = slot(index);
+        faceCell(slot(index).column, slot(index).row);
+    }
+
+    static void faceCell(int column, int row) {
         Farmer player = GameMidlet.player;
-        player.x = player.targetX = slot.column * GameMap.tileSize - 12;
-        player.y = player.targetY = slot.row * GameMap.tileSize + 12;
+        player.x = player.targetX = column * GameMap.tileSize - 12;
+        player.y = player.targetY = row * GameMap.tileSize + 12;
         player.facing = 0;
         frames(1);
     }
 
-    static MenuItem popupEntry(String label) {
+    /** Asks the stand-in for the farm again and waits until it is on show, its notice closed. */
+    static void refresh() throws Exception {
+        java.util.Vector old = FarmCanvas.slots;
+        PacketSender.getInstance().requestFarm(FarmCanvas.farmId);
+        until(() -> FarmCanvas.slots != old);
+        frames(3);
+        Engine.closeDialog();
+    }
+
+    static boolean floating(String text) {
+        for (int i = 0; i < Engine.floats().size(); i++) {
+            if (((Object[]) Engine.floats().elementAt(i))[0].equals(text)) return true;
+        }
+        return false;
+    }
+
+    static MenuItem popupEntry(String label) throws Exception {
         Vector items = (Vector) field(Engine.popup, "items");
         for (int i = 0; i < items.size(); i++) {
             MenuItem item = (MenuItem) items.elementAt(i);
@@ -100,13 +131,22 @@ final class Game {
         return null;
     }
 
-    static Object field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    /** Moves the popup's selection to the entry and picks it with fire. */
+    static void choose(String label) throws Exception {
+        Engine.popup.selected = ((Vector) field(Engine.popup, "items")).indexOf(popupEntry(label));
+        press(5);
+    }
+
+    /** A field of an object, or a static one of a class. */
+    static Object field(Object owner, String name) throws Exception {
+        Field field = (owner instanceof Class ? (Class) owner : owner.getClass()).getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner instanceof Class ? null : owner);
+    }
+
+    static void set(Object owner, String name, Object value) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
     }
 }

@@ -11,7 +11,7 @@ public class StartTest {
 
     @Test
     public void connectsAndShowsTheOwnFarm() throws Exception {
-        Game.start();
+        Game.start(false);
         assertEquals("Nông dân", GameMidlet.player.name);
         assertEquals(500, GameMidlet.player.stats[1]);
         assertEquals(2, PlayerList.farmers.size());
@@ -39,7 +39,7 @@ public class StartTest {
 
     @Test
     public void keysWalkThePlayerAndTheCursorMarksThePlotInFront() throws Exception {
-        Game.start();
+        Game.start(false);
         Farmer player = GameMidlet.player;
         int x = player.x;
         Game.press(6);
