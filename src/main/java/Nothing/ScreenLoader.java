@@ -17,6 +17,7 @@ public final class ScreenLoader {
         GameMap.actors.removeAllElements();
         GameMap.flyers.removeAllElements();
         GameMap.selectedNpc = null;
+        FarmCanvas.getInstance().contextCommand = null;
         FarmState.visiting = false;
         GameMidlet.player.targetX = GameMidlet.player.x = FarmCanvas.nameLabelPos.x + entry * GameMap.tileSize;
         GameMidlet.player.targetY = GameMidlet.player.y = FarmCanvas.nameLabelPos.y;
