@@ -47,7 +47,7 @@ public class FarmMenuTest {
             assertEquals(expected[i], message());
             Engine.closeDialog();
             Game.frames(1);
-            assertFalse(Engine.dialogOpen());
+            assertFalse(Game.dialogOpen());
         }
     }
 
@@ -59,7 +59,7 @@ public class FarmMenuTest {
         ShopTest.pick(0);
         Game.until(() -> StockItem.find(FarmCanvas.getAnimals(), 113).count == 5);
         feature(2);
-        Game.until(() -> FarmCanvas.findVillager(4).health == 100 && Engine.dialogOpen());
+        Game.until(() -> FarmCanvas.findVillager(4).health == 100 && Game.dialogOpen());
         assertEquals("Full sức khỏe vật nuôi", message());
     }
 

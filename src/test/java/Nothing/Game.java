@@ -51,7 +51,7 @@ final class Game {
         set(FarmMenu.instance, "menuDone", Boolean.valueOf(!tend));
         set(FarmMenu.instance, "animalsDone", Boolean.valueOf(!tend));
         GameMidlet.start("127.0.0.1:" + call("getPort"));
-        until(() -> GameMap.mode == 24 && FarmCanvas.farmId == 1 && Engine.dialogOpen());
+        until(() -> GameMap.mode == 24 && FarmCanvas.farmId == 1 && dialogOpen());
         Engine.closeDialog();
         java.lang.reflect.Method reset = FarmCanvas.class.getDeclaredMethod("resetAction");
         reset.setAccessible(true);
@@ -66,11 +66,11 @@ final class Game {
     }
 
     interface Condition {
-        boolean holds();
+        boolean holds() throws Exception;
     }
 
     /** Runs frames until the condition holds; fails after 15 s. */
-    static void until(Condition condition) throws InterruptedException {
+    static void until(Condition condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.holds()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
@@ -115,11 +115,20 @@ final class Game {
         Engine.closeDialog();
     }
 
-    static boolean floating(String text) {
-        for (int i = 0; i < Engine.floats().size(); i++) {
-            if (((Object[]) Engine.floats().elementAt(i))[0].equals(text)) return true;
+    static boolean floating(String text) throws Exception {
+        Vector floats = (Vector) field(Engine.class, "floats");
+        for (int i = 0; i < floats.size(); i++) {
+            if (((Object[]) floats.elementAt(i))[0].equals(text)) return true;
         }
         return false;
+    }
+
+    static boolean dialogOpen() throws Exception {
+        return field(Engine.class, "dialogText") != null;
+    }
+
+    static String toast() throws Exception {
+        return (String) field(Engine.class, "toastText");
     }
 
     static MenuItem popupEntry(String label) throws Exception {

@@ -28,7 +28,7 @@ public class ItemsTest {
         assertEquals(4, InventoryPanel.storedItems.size());
         assertEquals(3, ShopTest.tab(0).size());
         ShopTest.pick(2);
-        assertFalse(Engine.dialogOpen());
+        assertFalse(Game.dialogOpen());
         ListMenu.getInstance().selectTab(1);
         ShopTest.pick(0);
         Game.until(() -> Engine.currentScreen == FarmCanvas.getInstance());
@@ -44,18 +44,18 @@ public class ItemsTest {
         Game.set(FarmMenu.instance, "lastFarmId", new Integer(3));
         Game.press(5);
         Game.choose(Text.visit + "Minh");
-        Game.until(() -> FarmCanvas.farmId == 3 && Engine.dialogOpen());
+        Game.until(() -> FarmCanvas.farmId == 3 && Game.dialogOpen());
         assertEquals("Minh", Game.field(FarmCanvas.getInstance(), "farmName"));
         assertEquals(53, GameMap.mode);
         assertEquals(1, FarmCanvas.villagers.size());
         assertEquals(4, FarmCanvas.slots.size());
         // the owner's request: yes answers it
         Game.press(5);
-        Game.until(() -> Engine.dialogOpen());
+        Game.until(() -> Game.dialogOpen());
         assertEquals("Minh cảm ơn bạn", Game.field(Engine.class, "dialogText"));
         Engine.closeDialog();
         new ShopOpenAction(PlayerList.find(3)).run();
-        assertFalse(Engine.dialogOpen());
+        assertFalse(Game.dialogOpen());
         // the back key leaves the farm after the toast
         Engine.softRight = true;
         Game.frames(1);
@@ -64,16 +64,16 @@ public class ItemsTest {
         assertEquals(0, FarmCanvas.slots.size());
         assertEquals(0, GameMap.actors.size());
         FarmCanvas.getInstance().enter(99, new Vector(), new Vector(), (byte) 0, (byte) 0);
-        assertEquals(Text.farmerMissing, Engine.toastText());
+        assertEquals(Text.farmerMissing, Game.toast());
     }
 
     @Test
     public void aNoticeResumesTheScreen() throws Exception {
         Game.start(false);
         PacketSender.getInstance().requestFarm(1);
-        Game.until(() -> Engine.dialogOpen());
+        Game.until(() -> Game.dialogOpen());
         Game.press(5);
-        assertFalse(Engine.dialogOpen());
+        assertFalse(Game.dialogOpen());
         SessionState.getInstance().active = false;
         new ScreenOpenAction("x").run();
         assertEquals(Text.loading, Game.field(Engine.class, "dialogText"));

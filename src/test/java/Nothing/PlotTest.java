@@ -29,7 +29,7 @@ public class PlotTest {
         FarmCanvas.getInventory().removeAllElements();
         Game.press(5);
         assertFalse(Engine.popup.visible);
-        assertEquals(Text.inventoryEmpty, Engine.toastText());
+        assertEquals(Text.inventoryEmpty, Game.toast());
     }
 
     @Test
@@ -43,7 +43,7 @@ public class PlotTest {
         Game.faceSlot(2);
         Game.press(5);
         Game.press(5);
-        assertTrue(Engine.dialogOpen());
+        assertTrue(Game.dialogOpen());
         Game.press(5);
         Game.until(() -> Game.slot(2).seedId == -1 && Game.slot(2).tile == 34);
         Game.refresh();
@@ -81,7 +81,7 @@ public class PlotTest {
         Game.start(false);
         Game.set(FarmMenu.instance, "lastFarmId", new Integer(2));
         new ReloadFarmAction(PlayerList.find(2)).run();
-        Game.until(() -> FarmCanvas.farmId == 2 && GameMap.mode == 53 && Engine.dialogOpen());
+        Game.until(() -> FarmCanvas.farmId == 2 && GameMap.mode == 53 && Game.dialogOpen());
         Engine.closeDialog();
         Game.faceSlot(0);
         Game.press(5);
@@ -90,7 +90,7 @@ public class PlotTest {
         Game.until(() -> StockItem.find(FarmCanvas.stock, 0).count == 5);
         assertEquals(5, Game.slot(0).stage);
         Game.press(5);
-        assertEquals(Text.stealLimit, Engine.toastText());
+        assertEquals(Text.stealLimit, Game.toast());
         // while a farm is awaited the visit waits for leaving
         FarmState.pendingCount = 1;
         Game.faceSlot(1);

@@ -39,7 +39,7 @@ public class ShopTest {
         assertEquals("Ngô", ((Vector) Game.field(ListMenu.getInstance(), "tooltip")).elementAt(0));
         Game.press(9);
         Game.press(5);
-        assertTrue(Engine.dialogOpen());
+        assertTrue(Game.dialogOpen());
         Game.press(5);
         Game.until(() -> StockItem.find(FarmCanvas.getInventory(), 1).count == 5);
         assertEquals(484, GameMidlet.player.stats[1]);
@@ -47,11 +47,11 @@ public class ShopTest {
         ListMenu.count = 99;
         pick(2);
         Game.press(5);
-        Game.until(() -> "Không đủ tiền".equals(Engine.toastText()));
+        Game.until(() -> "Không đủ tiền".equals(Game.toast()));
         // nothing selected
         ListMenu.selectedIndex = 99;
         new SeedShopAction(FarmCanvas.getInstance(), 0).run();
-        assertEquals(Text.noSelection, Engine.toastText());
+        assertEquals(Text.noSelection, Game.toast());
         // a villager, paid in cash
         ListMenu.count = 1;
         pick(4);
@@ -69,21 +69,21 @@ public class ShopTest {
         ListMenu.getInstance().selectTab(2);
         pick(0);
         Game.until(() -> StockItem.find(FarmCanvas.stock, 0) == null);
-        assertEquals(Text.soldPrefix + 4 + Text.soldSuffix, Engine.toastText());
+        assertEquals(Text.soldPrefix + 4 + Text.soldSuffix, Game.toast());
         assertEquals(540, GameMidlet.player.stats[1]);
         assertEquals(2, tab(0).size());
         FarmCanvas.getInstance().show();
         Game.press(5);
         Game.choose(Text.barn);
         Game.frames(1);
-        assertFalse(Engine.dialogOpen());
+        assertFalse(Game.dialogOpen());
         ListMenu.getInstance().selectTab(1);
         pick(0);
         Game.press(5);
-        Game.until(() -> Engine.dialogOpen() && StockItem.find(FarmCanvas.getInventory(), 0).count == 4);
+        Game.until(() -> Game.dialogOpen() && StockItem.find(FarmCanvas.getInventory(), 0).count == 4);
         FarmCanvas.farmId = 2;
         FarmCanvas.getInstance().showStockMenu();
-        assertEquals(Text.notOwnFarm, Engine.toastText());
+        assertEquals(Text.notOwnFarm, Game.toast());
     }
 
     @Test
@@ -95,9 +95,9 @@ public class ShopTest {
         FarmCanvas.applyStatMessage(2, 1, (byte) 1, "x");
         assertEquals(520, GameMidlet.player.stats[1]);
         FarmCanvas.showText((byte) 0, "tin");
-        assertTrue(Engine.dialogOpen());
+        assertTrue(Game.dialogOpen());
         Game.press(5);
-        assertFalse(Engine.dialogOpen());
+        assertFalse(Game.dialogOpen());
         Engine.floatText("a", 0, 0, 0, -1);
         Game.frames(30);
         assertFalse(Game.floating("a"));

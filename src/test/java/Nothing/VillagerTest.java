@@ -78,7 +78,7 @@ public class VillagerTest {
         assertEquals(4, GameMap.flyers.size());
         Game.press(5);
         Game.choose("Cá giống");
-        assertEquals(Text.allBusy, Engine.toastText());
+        assertEquals(Text.allBusy, Game.toast());
     }
 
     @Test

@@ -113,10 +113,6 @@ public final class Engine extends Canvas implements Runnable {
         }
     }
 
-    public static boolean dialogOpen() {
-        return dialogText != null;
-    }
-
     public static void showDialog(String text, Vector buttons) {
         dialogText = text;
         dialogButtons = buttons;
@@ -192,10 +188,6 @@ public final class Engine extends Canvas implements Runnable {
         showDialog(text, buttons);
     }
 
-    public static String toastText() {
-        return toastText;
-    }
-
     /** A text that rises from a map point and fades; style 1 is a warning. */
     public static void floatText(String text, int x, int y, int style, int color) {
         floats.addElement(new Object[]{text, null, new int[]{x, y, 30, color != -1 ? color : style == 1 ? 0xff2020 : 0xffff40}});
@@ -203,10 +195,6 @@ public final class Engine extends Canvas implements Runnable {
 
     public static void floatNumber(int amount, int x, int y, Image icon, int color) {
         floats.addElement(new Object[]{(amount > 0 ? "+" : "") + amount, icon, new int[]{x, y, 30, color != -1 ? color : 0xffff40}});
-    }
-
-    public static Vector floats() {
-        return floats;
     }
 
     /** Draws the floating texts on the map. */
