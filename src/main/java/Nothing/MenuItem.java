@@ -35,7 +35,14 @@ public class MenuItem {
     /** Draws the entry's cell in a list with its top left at x, y. */
     public void paint(Graphics g, int x, int y) {
         ImageEntry entry = Catalog.getImageEntry(icon);
-        if (entry != null) g.drawImage(entry.image, x + ListMenu.cellSize / 2, y + ListMenu.cellSize / 2, Graphics.HCENTER | Graphics.VCENTER);
+        if (entry != null) {
+            g.drawImage(entry.image, x + ListMenu.cellSize / 2, y + ListMenu.cellSize / 2, Graphics.HCENTER | Graphics.VCENTER);
+        } else if (label != null) {
+            g.setClip(x, y, ListMenu.cellSize, ListMenu.cellSize);
+            g.setColor(0x000000);
+            g.drawString(label, x + 2, y + 2, Graphics.TOP | Graphics.LEFT);
+            g.setClip(0, 0, Engine.width, Engine.height);
+        }
     }
 
     /** Called on the selected cell of a list when the selection changes: it fills the tooltip. */

@@ -111,6 +111,7 @@ final class Game {
         java.util.Vector old = FarmCanvas.slots;
         PacketSender.getInstance().requestFarm(FarmCanvas.farmId);
         until(() -> FarmCanvas.slots != old);
+        Thread.sleep(100);
         frames(3);
         Engine.closeDialog();
     }
