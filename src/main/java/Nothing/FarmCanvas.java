@@ -484,7 +484,7 @@ public final class FarmCanvas extends MapScreen {
 					}
 					((Screen) this).contextCommand = pickupTool;
 				}
-				if (GameMap.selectedNpc == null && ((Screen) this).contextCommand == pickupTool) {
+				if (GameMap.selectedNpc == null && this.extraCommand == GameMap.npcCommand) {
 					((Screen) this).contextCommand = null;
 					this.extraCommand = null;
 				}

@@ -139,15 +139,20 @@ public final class GameMap {
         return index == 1 ? backEffects : index == 2 ? middleEffects : index == 3 ? frontEffects : entityEffects;
     }
 
-    /** Moves the figures, the thrown animals and the effects; the villager beside the player is selected. */
+    /** Moves the figures, the thrown animals and the effects; the villager nearest beside the player is selected. */
     public final void animate() {
         Farmer player = GameMidlet.player;
         Villager near = null;
+        int nearest = 28;
         for (int i = 0; i < actors.size(); i++) {
             Villager npc = (Villager) actors.elementAt(i);
             npc.update();
             npc.highlighted = false;
-            if (mode != 25 && Math.abs(npc.x - player.x) < 20 && Math.abs(npc.y - player.y) < 16) near = npc;
+            int distance = Math.max(Math.abs(npc.x - player.x), Math.abs(npc.y - player.y) * 28 / 20);
+            if (mode != 25 && distance < nearest) {
+                near = npc;
+                nearest = distance;
+            }
         }
         selectedNpc = near;
         if (near != null) near.highlighted = true;

@@ -13,8 +13,12 @@ public class VillagerTest {
         return FarmCanvas.findVillager(id);
     }
 
-    /** Stands the player by a villager that stops there. */
+    /** Stands the player by a villager that stops there, the others away. */
     static void standBy(Villager npc) {
+        for (int i = 0; i < FarmCanvas.villagers.size(); i++) {
+            Villager other = (Villager) FarmCanvas.villagers.elementAt(i);
+            if (other != npc) other.x = other.targetX = npc.x + 100;
+        }
         npc.targetX = npc.x;
         npc.targetY = npc.y;
         GameMidlet.player.x = GameMidlet.player.targetX = npc.x - 10;
@@ -57,6 +61,10 @@ public class VillagerTest {
         assertTrue(Game.floating("+25"));
         Game.until(() -> GameMap.entityEffects.size() == 1);
         Game.until(() -> GameMap.entityEffects.size() == 0);
+        // walking away from it drops the sell key, so the back key leaves the farm again
+        GameMidlet.player.y = GameMidlet.player.targetY = 300;
+        Game.frames(1);
+        assertNull(FarmCanvas.getInstance().extraCommand);
     }
 
     @Test
