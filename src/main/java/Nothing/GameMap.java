@@ -154,8 +154,8 @@ public final class GameMap {
                 nearest = distance;
             }
         }
-        selectedNpc = near;
-        if (near != null) near.highlighted = true;
+        if (!Engine.popup.visible) selectedNpc = near; // its menu acts on the villager it was opened for
+        if (selectedNpc != null) selectedNpc.highlighted = true;
         int spot = markers.length > 0 ? markers[indexAt(player.x, player.y)] : 0;
         if (spot == 87 || spot == 86) {
             // walking onto a product spot picks it

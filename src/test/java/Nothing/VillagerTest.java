@@ -56,6 +56,8 @@ public class VillagerTest {
         assertEquals(2, FarmCanvas.getInstance().contextCommand.id);
         Game.press(5);
         assertNotNull(Game.popupEntry(Text.sell));
+        GameMidlet.player.y = GameMidlet.player.targetY = 300;
+        Game.frames(1);
         Game.choose("Thuốc(2)");
         Game.until(() -> villager(4).health == 40);
         assertTrue(Game.floating("+25"));
