@@ -98,7 +98,7 @@ public final class FarmMenu {
             FeatureToggles.getInstance().requested[4] = !FeatureToggles.getInstance().requested[4];
         }
         if (FeatureToggles.getInstance().requested[5]) {
-            Nothing.main.Engine.showMessage("!00% sức khỏe cây");
+            Nothing.main.Engine.showMessage("100% sức khỏe cây");
             FeatureToggles.getInstance().requested[5] = !FeatureToggles.getInstance().requested[5];
         }
         if (FeatureToggles.getInstance().requested[6]) {

@@ -39,7 +39,7 @@ public class FarmMenuTest {
     @Test
     public void eachMessageShowsOnce() throws Exception {
         Game.start(false);
-        String[] expected = {"Hướng dẫn", null, null, null, "Thêm 20% sức khỏe cây", "!00% sức khỏe cây",
+        String[] expected = {"Hướng dẫn", null, null, null, "Thêm 20% sức khỏe cây", "100% sức khỏe cây",
                 "Phá tất cả cây", "Bón phân giảm thời gian", null, "Thoát", "NextFarm"};
         for (int i = 0; i < expected.length; i++) {
             if (expected[i] == null) continue;
