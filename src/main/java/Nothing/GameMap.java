@@ -75,7 +75,6 @@ public final class GameMap {
         for (int i = 0; i < farm.plots.length; i++) {
             for (int v = 0; v < 12; v++) markers[(farm.plots[i].y + v / 6) * width + farm.plots[i].x + v % 6] = 51;
         }
-        if (extraObjects != null) for (int i = 0; i < extraObjects.size(); i++) objects.addElement(extraObjects.elementAt(i));
         actors.removeAllElements();
         flyers.removeAllElements();
         selectedNpc = null;

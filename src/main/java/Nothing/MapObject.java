@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * -8 the border of a product spot, 849 a tree, 100 to 799 a placed item (its definition's id).
  */
 public class MapObject extends Entity {
-    public int type, width;
+    public int type;
 
     public MapObject() {
     }
@@ -16,7 +16,6 @@ public class MapObject extends Entity {
         this.type = type;
         this.x = x;
         this.y = y;
-        this.width = width;
     }
 
     public void paint(Graphics g) {

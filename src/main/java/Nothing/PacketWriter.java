@@ -52,13 +52,6 @@ public class PacketWriter {
         }
     }
 
-    protected final void putString(String value) {
-        try {
-            packet.output.writeUTF(value);
-        } catch (IOException e) {
-        }
-    }
-
     protected final void endPacket() {
         Packet done = packet;
         if (out == null) return;

@@ -4,12 +4,10 @@ package Nothing;
 final class VillagerItemAction implements MenuAction {
     private final FarmCanvas farm;
     private final ShopItem item;
-    private final StockItem entry;
 
     VillagerItemAction(FarmCanvas farm, ShopItem item, StockItem entry) {
         this.farm = farm;
         this.item = item;
-        this.entry = entry;
     }
 
     public void run() {

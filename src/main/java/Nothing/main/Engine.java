@@ -148,16 +148,18 @@ public final class Engine extends Canvas implements Runnable {
     }
 
     public static void showConfirm(String text, MenuAction action) {
-        Vector buttons = new Vector();
-        buttons.addElement(new MenuItem(Text.yes, action));
-        buttons.addElement(cancelCommand);
-        showDialog(text, buttons);
+        ask(text, new MenuItem(Text.yes, action));
     }
 
     /** Asks to confirm; yes runs the screen's onMenuAction(id). */
     public static void confirm(String text, int id) {
+        ask(text, new Command(Text.yes, id));
+    }
+
+    /** A dialog of one answer and cancel. */
+    private static void ask(String text, MenuItem answer) {
         Vector buttons = new Vector();
-        buttons.addElement(new Command(Text.yes, id));
+        buttons.addElement(answer);
         buttons.addElement(cancelCommand);
         showDialog(text, buttons);
     }
@@ -182,10 +184,7 @@ public final class Engine extends Canvas implements Runnable {
 
     /** A message with one button that runs the screen's onMenuAction(id). */
     public static void toast(String text, int id) {
-        Vector buttons = new Vector();
-        buttons.addElement(new Command(Text.ok, id));
-        buttons.addElement(cancelCommand);
-        showDialog(text, buttons);
+        ask(text, new Command(Text.ok, id));
     }
 
     /** A text that rises from a map point and fades; style 1 is a warning. */
