@@ -256,21 +256,23 @@ public class GameServer {
 				s.health = Math.min(100, s.health + (item == 111 ? 20 : item == 112 ? 10 : 0));
 				if (item == 111) s.planted -= 60000;
 				s.to(reply(4).b(i));
+				if (category == 0) sendFarm(c.onShow); // the menus show the counts of the farm message
 				break;
 			}
 			v = villager(farm, i);
 			int heal = 10;
+			boolean counted = item < 116 || item > 124 || add(animals, item, -1) || add(extra, item, -1);
 			if (item >= 116 && item <= 124) {
-				if (!add(animals, item, -1)) add(extra, item, -1);
 				v.thirsty &= item != 120; v.hungry &= item != 121;
 				heal = item == 122 ? 25 : 0;
-				if (item <= 119 && v.ready) { v.ready = false; add(stock, v.type, 2); }
+				if (item <= 119 && v.ready) { v.ready = false; if (num(rec("villager", v.type), 8) != -1) add(stock, v.type, 2); }
 			} else {
 				need(category == 100 || category == 101 || category == num(rec("villager", v.type), 3), "Không dùng được vật phẩm này");
 				need(add(animals, item, -1) || add(extra, item, -1), "Hết vật phẩm");
 			}
 			v.health = Math.min(100, v.health + heal);
 			v.to(reply(7)); reply(14).s(1).i(v.id).b(0);
+			if (counted) sendFarm(c.onShow);
 			break;
 		case 66:
 			s = slot(farm(f = in.readInt()), i = in.readByte());
@@ -339,7 +341,7 @@ public class GameServer {
 		case 63:
 			id = in.readShort();
 			need(add(inventory, id, -1) || add(animals, id, -1), "Không có vật phẩm này");
-			reply(12).b(0).u("Đã dùng " + rec(id < 50 ? "seed" : "item", id)[2]); sendFarm(c.onShow);
+			sendFarm(c.onShow); reply(12).b(0).u("Đã dùng " + rec(id < 50 ? "seed" : "item", id)[2]); // arriving closes dialogs
 			break;
 		case 77:
 			int column = in.readInt(), row = in.readInt();

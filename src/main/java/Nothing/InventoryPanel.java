@@ -23,11 +23,11 @@ public final class InventoryPanel implements MenuAction {
         for (int i = 0; i < ids.length; i++) {
             ItemDefinition def = Catalog.getItem(ids[i]);
             if (def == null || def.category == 30 || def.category == 40 || def.category == 50) continue;
-            removable.addElement(new ItemSlot(def.name, new FilterItemsAction(this, storedItems, 0, 0), def, ids, i, -1));
+            removable.addElement(new ItemSlot(def.name, new FilterItemsAction(this, storedItems, 0, 0), def, ids, removable.size(), -1));
             if (def instanceof TiledObjectDefinition) {
                 PlaceItemAction place = new PlaceItemAction(GameMidlet.player.x / GameMap.tileSize,
                         GameMidlet.player.y / GameMap.tileSize, def.id);
-                placeable.addElement(new ItemSlot(def.name, place, def, ids, i, 0));
+                placeable.addElement(new ItemSlot(def.name, place, def, ids, placeable.size(), 0));
             }
         }
         ListMenu.getInstance().open(new String[]{Text.view, Text.place}, new Vector[]{removable, placeable}, null);

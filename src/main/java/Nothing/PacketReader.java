@@ -119,8 +119,9 @@ public final class PacketReader implements Runnable {
                 added.id = in.readShort();
                 added.count = in.readInt();
                 h.value = in.readInt();
-                GameMidlet.player.money = h.value;
-                FarmCanvas.addToInventory(added, h.value, in.readByte());
+                h.flags = in.readByte();
+                if (h.flags == 1) GameMidlet.player.money = h.value;
+                FarmCanvas.addToInventory(added, h.value, h.flags);
                 break;
             }
             case 7: {
@@ -169,6 +170,7 @@ public final class PacketReader implements Runnable {
             }
             case 15: {
                 Villager npc = newVillager(in);
+                if (GameMap.mode != 24) break; // off the own farm, the next farm message brings it
                 FarmCanvas.villagers.addElement(npc);
                 FarmCanvas.updateVillagerStages();
                 npc.updateBounds();

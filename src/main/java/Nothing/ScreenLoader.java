@@ -16,6 +16,8 @@ public final class ScreenLoader {
         FarmCanvas.villagers.removeAllElements();
         GameMap.actors.removeAllElements();
         GameMap.flyers.removeAllElements();
+        FarmCanvas.occupied[0].removeAllElements();
+        FarmCanvas.occupied[1].removeAllElements();
         GameMap.selectedNpc = null;
         FarmCanvas.getInstance().contextCommand = null;
         FarmState.visiting = false;

@@ -26,14 +26,15 @@ public class FarmMenuTest {
     @Test
     public void theFarmIsTendedOnArrival() throws Exception {
         Game.start(true);
-        Game.until(() -> !Game.slot(4).weeds && !Game.slot(6).bugs && !FarmCanvas.findVillager(4).ready
-                && StockItem.find(FarmCanvas.stock, 0).count == 8);
-        assertFalse(FarmCanvas.findVillager(1).needs[0]);
-        assertFalse(FarmCanvas.findVillager(3).needs[1]);
+        // the empty plot is cleared on the client only, so it is looked at before the answers come
         FarmSlot cleared = Game.slot(5);
         assertEquals(34, cleared.tile);
         assertEquals(cleared.tile, GameMap.tiles[cleared.row * GameMap.width + cleared.column]);
         assertEquals(-1, cleared.seedId);
+        Game.until(() -> !Game.slot(4).weeds && !Game.slot(6).bugs && !FarmCanvas.findVillager(4).ready
+                && StockItem.find(FarmCanvas.stock, 0).count == 8);
+        assertFalse(FarmCanvas.findVillager(1).needs[0]);
+        assertFalse(FarmCanvas.findVillager(3).needs[1]);
     }
 
     @Test

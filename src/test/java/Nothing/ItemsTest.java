@@ -41,7 +41,6 @@ public class ItemsTest {
     @Test
     public void aNeighboursFarmIsVisitedAndLeft() throws Exception {
         Game.start(false);
-        Game.set(FarmMenu.instance, "lastFarmId", new Integer(3));
         Game.press(5);
         Game.choose(Text.visit + "Minh");
         Game.until(() -> FarmCanvas.farmId == 3 && Game.dialogOpen());

@@ -47,5 +47,12 @@ public class StartTest {
         Game.faceSlot(2);
         assertEquals(Game.slot(2).column, FarmCanvas.cursor.x);
         assertEquals(Game.slot(2).row, FarmCanvas.cursor.y);
+        // down and right past the edges: the loop's lookups below and in front stay on the map
+        for (int i = 0; i < 30; i++) {
+            Game.press(8);
+            Game.press(6);
+            Game.frames(6);
+        }
+        assertEquals((GameMap.height - 2) * 24 + 12, player.y);
     }
 }
