@@ -23,6 +23,12 @@ public class ItemsTest {
         assertEquals("Hàng rào", tooltip.elementAt(0));
         assertEquals(Text.statLabels[0] + 2, tooltip.elementAt(2));
         assertEquals(Text.moneyLabel + 500, tooltip.elementAt(3));
+        // the place tab's cells have their own places
+        ListMenu.getInstance().selectTab(1);
+        ListMenu.selectedIndex = 0;
+        ListMenu.getInstance().refresh();
+        assertEquals(3, ((Vector) Game.field(ListMenu.class, "tooltip")).size());
+        ListMenu.getInstance().selectTab(0);
         ShopTest.pick(0);
         Game.press(5);
         assertEquals(4, InventoryPanel.storedItems.size());

@@ -52,14 +52,29 @@ public class ShopTest {
         ListMenu.selectedIndex = 99;
         new SeedShopAction(FarmCanvas.getInstance(), 0).run();
         assertEquals(Text.noSelection, Game.toast());
-        // a villager, paid in cash
+        // an item paid in cash leaves the coins as they are
         ListMenu.count = 1;
+        ListMenu.getInstance().selectTab(1);
+        pick(11);
+        Game.press(6);
+        Game.press(5);
+        Game.until(() -> GameMidlet.player.stats[0] == 9);
+        assertEquals(484, GameMidlet.player.money);
+        // a villager, paid in cash
+        ListMenu.getInstance().selectTab(0);
         pick(4);
         Game.press(6);
         Game.press(5);
         Game.until(() -> FarmCanvas.villagers.size() == 6);
         assertTrue(GameMap.actors.contains(FarmCanvas.villagers.lastElement()));
-        assertEquals(8, GameMidlet.player.stats[0]);
+        assertEquals(7, GameMidlet.player.stats[0]);
+        // off the farm, a bought villager waits for the next farm message
+        FarmCanvas.getInstance().reset();
+        new BuyVillagerAction(Catalog.villagerType(50)).run();
+        Game.until(() -> GameMidlet.player.stats[0] == 6);
+        assertEquals(0, GameMap.actors.size());
+        Game.refresh();
+        assertEquals(7, GameMap.actors.size());
     }
 
     @Test

@@ -61,6 +61,7 @@ public class VillagerTest {
         Game.choose("Thuốc(2)");
         Game.until(() -> villager(4).health == 40);
         assertTrue(Game.floating("+25"));
+        Game.until(() -> StockItem.find(FarmCanvas.getAnimals(), 122).count == 1); // the farm message's count
         Game.until(() -> GameMap.entityEffects.size() == 1);
         Game.until(() -> GameMap.entityEffects.size() == 0);
         // walking away from it drops the sell key, so the back key leaves the farm again
@@ -89,6 +90,9 @@ public class VillagerTest {
         Game.press(5);
         Game.choose("Cá giống");
         assertEquals(Text.allBusy, Game.toast());
+        // leaving takes them in with the thrown ones, so none counts as out on the way back
+        FarmCanvas.getInstance().reset();
+        assertEquals(0, FarmCanvas.occupied[1].size());
     }
 
     @Test
