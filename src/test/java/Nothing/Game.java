@@ -35,7 +35,10 @@ final class Game {
                     new DeviceEntry("Default device", null, DeviceImpl.DEFAULT_LOCATION, true, false), J2SEDevice.class);
             device = true;
         }
-        if (server != null) call("stop");
+        if (server != null) {
+            call("stop");
+            until(() -> !SessionState.getInstance().active); // the old reader would read the new stream
+        }
         server = Class.forName("GameServer").getConstructor(int.class).newInstance(0);
         call("start");
         if (FarmCanvas.slots != null) ScreenLoader.getInstance().load(25, 0);
