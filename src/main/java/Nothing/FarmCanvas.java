@@ -863,6 +863,7 @@ public final class FarmCanvas extends MapScreen {
 				for (i = 0, size = GameMap.tiles.length; i < size; i++) {
 					GameMap.tiles[i] = (short) open.read();
 				}
+				open.close();
 				// widen the map by repeating the tiles of two columns
 				short[] v1 = new short[GameMap.tiles.length + GameMap.height
 						* (farmColumns + pastureColumns)];

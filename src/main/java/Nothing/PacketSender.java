@@ -41,7 +41,7 @@ public final class PacketSender extends PacketWriter {
     public final void sendPlaceItem(short index, byte itemType, int quantity) {
         beginPacket((byte) 62);
         try {
-            packet.output.writeShort(index); packet.output.writeByte(itemType); packet.output.writeByte(2);
+            packet.output.writeShort(index); packet.output.writeByte(itemType); packet.output.writeByte(quantity);
         } catch (IOException e) {
         }
         endPacket();
