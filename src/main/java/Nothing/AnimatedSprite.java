@@ -12,7 +12,7 @@ public final class AnimatedSprite extends SpriteEntity {
 
     public AnimatedSprite() {
         this.offsetX = 0;
-        ((Entity) this).kind = 6;
+        this.kind = 6;
         this.frame = 0;
     }
 

@@ -84,7 +84,7 @@ public final class FarmCanvas extends MapScreen {
 		seedTool = new Command(Text.menu, 1);
 		pickupTool = new Command(null, 2);
 		cancelTool = new Command(null, 3);
-		((Screen) this).defaultCommand = seedTool;
+		this.defaultCommand = seedTool;
 	}
 
 	/**
@@ -182,7 +182,7 @@ public final class FarmCanvas extends MapScreen {
 		case 2:
 			if (GameMap.selectedNpc != null) {
 				Nothing.main.Engine.closeDialog();
-				PacketSender.getInstance().collectFromNpc(farmId, ((Actor) GameMap.selectedNpc).id);
+				PacketSender.getInstance().collectFromNpc(farmId, GameMap.selectedNpc.id);
 				return;
 			}
 			break;
@@ -197,7 +197,7 @@ public final class FarmCanvas extends MapScreen {
 
 	private void showVillagerMenu() {
 		Vector ads = new Vector();
-		Villager npc = findVillager(((Actor) GameMap.selectedNpc).id);
+		Villager npc = findVillager(GameMap.selectedNpc.id);
 		VillagerType type = Catalog.villagerType(npc.typeId);
 		ShopItem item;
 		int size;
@@ -253,17 +253,17 @@ public final class FarmCanvas extends MapScreen {
 			return;
 		}
 		for (int i = 0; i < 3 && i < entry.count - size; i++) {
-			FlyingItem flyer = new FlyingItem(GameMidlet.player.x, ((Entity) GameMidlet.player).y - 40);
+			FlyingItem flyer = new FlyingItem(GameMidlet.player.x, GameMidlet.player.y - 40);
 			ShopItem item = findItem(entry.id);
 			flyer.itemId = entry.id;
 			flyer.frameCount = 2;
 			flyer.frameDelay = 2;
 			flyer.velocityY = -(4 + Util.random(3));
 			flyer.velocityX = v * (2 + Util.random(3));
-			flyer.groundY = ((Entity) GameMidlet.player).y - 20 + Util.random(4) * 5;
+			flyer.groundY = GameMidlet.player.y - 20 + Util.random(4) * 5;
 			if (item.category == 4) {
 				int tile = GameMap.indexAt(GameMidlet.player.x,
-						((Entity) GameMidlet.player).y + 23);
+						GameMidlet.player.y + 23);
 				// A category-4 animal thrown while standing over tile 14 lands between y 50 and
 				// 99, with less horizontal speed.
 				if (GameMap.tiles[tile] == 14) {
@@ -308,7 +308,7 @@ public final class FarmCanvas extends MapScreen {
 			y = slot.row * GameMap.tileSize - GameMap.tileSize / 2;
 		} else {
 			x = npc.x;
-			y = ((Entity) npc).y - 30;
+			y = npc.y - 30;
 		}
 
 		Nothing.main.Engine.floatText(plus + (newval - val), x, y, 0, -1);
@@ -350,12 +350,12 @@ public final class FarmCanvas extends MapScreen {
 		GameMidlet.player.followId = -1;
 		if (action == 4) {
 			targetPlot = new Point(GameMap.selectedNpc.x / GameMap.tileSize,
-					((Entity) GameMap.selectedNpc).y / GameMap.tileSize);
+					GameMap.selectedNpc.y / GameMap.tileSize);
 		} else {
 			targetPlot = new Point(cursor.x, cursor.y);
 		}
 
-		((Actor) GameMidlet.player).targetY = targetPlot.y * GameMap.tileSize + GameMap.tileSize / 2;
+		GameMidlet.player.targetY = targetPlot.y * GameMap.tileSize + GameMap.tileSize / 2;
 		// The player stands at the left edge of the target tile, or at its right edge when facing
 		// LEFT, so it ends up beside the tile.
 		GameMidlet.player.targetX = targetPlot.x * GameMap.tileSize;
@@ -383,7 +383,7 @@ public final class FarmCanvas extends MapScreen {
 					slot.row = py;
 					// A slot's pixel x is the tile centre; its y is 18 px below the tile top.
 					slot.x = px * GameMap.tileSize + GameMap.tileSize / 2;
-					((Entity) slot).y = py * GameMap.tileSize + 18;
+					slot.y = py * GameMap.tileSize + 18;
 
 					targetId = i * cellsPerPlot + v;
 					updatePlot(targetId);
@@ -442,7 +442,7 @@ public final class FarmCanvas extends MapScreen {
 				tx = GameMidlet.player.x + 23;
 			}
 			tx = tx / GameMap.tileSize;
-			ty = ((Entity) GameMidlet.player).y / GameMap.tileSize;
+			ty = GameMidlet.player.y / GameMap.tileSize;
 			byte tile = GameMap.markers[ty * GameMap.width + tx];
 			int plotIndex = findPlotIndex(tx, ty);
 			// <= lets the buy-land cell, one past the last slot, also take the cursor.
@@ -451,13 +451,13 @@ public final class FarmCanvas extends MapScreen {
 				cursor.y = ty;
 
 				if (action != 0 && action != 1)
-					((Screen) this).contextCommand = harvestTool;
+					this.contextCommand = harvestTool;
 				else
-					((Screen) this).contextCommand = null;
+					this.contextCommand = null;
 			} else {
-				if (((Screen) this).contextCommand == harvestTool
-						|| ((Screen) this).contextCommand == cancelTool) {
-					((Screen) this).contextCommand = null;
+				if (this.contextCommand == harvestTool
+						|| this.contextCommand == cancelTool) {
+					this.contextCommand = null;
 				}
 
 				cursor.x = -1;
@@ -465,27 +465,27 @@ public final class FarmCanvas extends MapScreen {
 				boolean cancelBar = false;
 				if (GameMap.selectedNpc == null) {
 					int front1x = GameMap.indexAt(GameMidlet.player.x + 12,
-							((Entity) GameMidlet.player).y);
+							GameMidlet.player.y);
 					int base1x = GameMap.indexAt(GameMidlet.player.x,
-							((Entity) GameMidlet.player).y + 12);
+							GameMidlet.player.y + 12);
 					if (GameMap.tiles[front1x] == 100
 							&& GameMidlet.player.facing == 0 || GameMap.tiles[base1x] == 14) {
 						cancelBar = true;
 					}
 					if (cancelBar) {
-						((Screen) this).contextCommand = cancelTool;
+						this.contextCommand = cancelTool;
 					} else {
-						((Screen) this).contextCommand = null;
+						this.contextCommand = null;
 					}
 				}
-				if (GameMap.selectedNpc != null && ((Screen) this).contextCommand == null) {
+				if (GameMap.selectedNpc != null && this.contextCommand == null) {
 					if (this.extraCommand == null) {
 						this.extraCommand = GameMap.npcCommand;
 					}
-					((Screen) this).contextCommand = pickupTool;
+					this.contextCommand = pickupTool;
 				}
 				if (GameMap.selectedNpc == null && this.extraCommand == GameMap.npcCommand) {
-					((Screen) this).contextCommand = null;
+					this.contextCommand = null;
 					this.extraCommand = null;
 				}
 			}
@@ -518,12 +518,12 @@ public final class FarmCanvas extends MapScreen {
 			// plot ends the action at once.
 			if (targetId != -1) {
 				Entity fx = new MapObject(-2, GameMidlet.player.x,
-						((Entity) GameMidlet.player).y - 5, cutSheet.frameWidth);
+						GameMidlet.player.y - 5, cutSheet.frameWidth);
 				GameMap.objects.addElement(fx);
 				int off = 0;
 				if (action == 0) {
 					off = 5;
-					fx.y = ((Entity) GameMidlet.player).y - 8;
+					fx.y = GameMidlet.player.y - 8;
 				}
 				if (GameMidlet.player.facing == 0) {
 					fx.x = GameMidlet.player.x + 10 + off;
@@ -578,8 +578,8 @@ public final class FarmCanvas extends MapScreen {
 					t += Text.weak;
 				}
 				if (!t.equals("")) {
-					((Actor) npc).bubble = new SpeechBubble(25, t, (byte) 0);
-					((Actor) npc).bubble.showAt(npc.x, ((Entity) npc).y - 45);
+					npc.bubble = new SpeechBubble(25, t, (byte) 0);
+					npc.bubble.showAt(npc.x, npc.y - 45);
 				}
 			}
 		}
@@ -653,7 +653,7 @@ public final class FarmCanvas extends MapScreen {
 			if (dragging == true) {
 				if (GameMidlet.player.walkState == 0
 						&& GameMidlet.player.x == GameMidlet.player.targetX
-						&& ((Entity) GameMidlet.player).y == ((Actor) GameMidlet.player).targetY) {
+						&& GameMidlet.player.y == GameMidlet.player.targetY) {
 					dragging = false;
 					GameMidlet.player.facing = 0;
 				}
@@ -664,10 +664,10 @@ public final class FarmCanvas extends MapScreen {
 				int size = GameMap.tileSize * Screen.scale;
 				// Tapping the cursor tile runs the context command. Tapping a tile marked 51
 				// starts a walk there instead, and the index is bounds-checked first.
-				if (((Screen) this).contextCommand != null && cursor != null
+				if (this.contextCommand != null && cursor != null
 						&& targetX / size == cursor.x
 						&& targetY / size == cursor.y) {
-					((Screen) this).contextCommand.execute();
+					this.contextCommand.execute();
 				} else if ((targetX / size + targetY / size * GameMap.width) >= 0
 						&& (targetX / size + targetY / size * GameMap.width) < GameMap.markers.length
 						&& GameMap.markers[(targetX / size + targetY / size * GameMap.width)] == 51) {
@@ -681,8 +681,8 @@ public final class FarmCanvas extends MapScreen {
 		// takes priority.
 		if (Nothing.main.Engine.keys[5] == true
 				&& (GameMap.mode == 24 || GameMap.mode == 53)
-				&& ((Screen) this).defaultCommand != null && ((Screen) this).contextCommand == null) {
-			((Screen) this).defaultCommand.execute();
+				&& this.defaultCommand != null && this.contextCommand == null) {
+			this.defaultCommand.execute();
 		}
 		if (FarmMenu.instance == null)
 			FarmMenu.instance = new FarmMenu();
@@ -818,7 +818,7 @@ public final class FarmCanvas extends MapScreen {
 			Farmer farmer;
 			if ((farmer = PlayerList.find(newId)) != null) {
 				if (farmer.name == null) {
-					farmer.loadName(((Actor) farmer).nameData);
+					farmer.loadName(farmer.nameData);
 				}
 
 				farmName = farmer.name;
@@ -1487,7 +1487,7 @@ public final class FarmCanvas extends MapScreen {
 			VillagerType item = Catalog.villagerType(npc.typeId);
 			Image strip = Catalog.getImageEntry(item.stageSprites[npc.stage]).image;
 			Nothing.main.Engine.floatNumber(delta,
-					npc.x, ((Entity) npc).y - 7, Util.crop(
+					npc.x, npc.y - 7, Util.crop(
 							0, npc.row * npc.frameHeight,
 							strip.getWidth(), npc.frameHeight, strip), -1);
 			// The sold villager is removed from both the farm list and the map actors.

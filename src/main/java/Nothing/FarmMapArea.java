@@ -23,13 +23,13 @@ public class FarmMapArea extends Actor {
             value = 72 + (Util.random(24) << 2);
             rect2.y = value;
             targetY = value;
-            ((Entity) this).y = value;
+            this.y = value;
             return;
         }
 
         pickSpawnPoint();
         // Fall back to a random spot when the chosen one is not free
-        if (!GameMap.isFree(this.x, ((Entity) this).y)) {
+        if (!GameMap.isFree(this.x, this.y)) {
             this.spawnPoint = new Point(
                     (FarmState.areaStartColumn + 3) * 24 + calcTopOffset(),
                     72 + (Util.random(24) << 2));
@@ -37,7 +37,7 @@ public class FarmMapArea extends Actor {
         this.targetX = this.spawnPoint.x;
         this.x = this.targetX;
         this.targetY = this.spawnPoint.y;
-        ((Entity) this).y = this.targetY;
+        this.y = this.targetY;
     }
 
     private static int calcTopOffset() {

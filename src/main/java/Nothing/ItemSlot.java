@@ -20,7 +20,7 @@ final class ItemSlot extends MenuItem {
 
     public final void paint(Graphics graphics, int x, int y) {
         ItemDefinition def = this.target;
-        if (((ItemDefinition) this.target).id == -1) {
+        if (this.target.id == -1) {
             def = Catalog.getItem(ids[index]);
         }
         if (def.id != -1) {
@@ -31,7 +31,7 @@ final class ItemSlot extends MenuItem {
     public final void onSelect() {
         if (ListMenu.tooltipEnabled && index == ListMenu.selectedIndex) {
             ItemDefinition def = this.target;
-            if (((ItemDefinition) this.target).id == -1) {
+            if (this.target.id == -1) {
                 def = Catalog.getItem(ids[index]);
             }
             if (def.id != -1) {

@@ -22,7 +22,7 @@ final class RemoveItemAction implements MenuAction {
     }
 
     public final void run() {
-        PacketSender.getInstance().discard((int) ((ItemDefinition) target).id, index);
+        PacketSender.getInstance().discard(target.id, index);
         this.items.removeElementAt(ListMenu.selectedIndex);
         this.list.removeElement(entry);
         if (isLast == 0) {

@@ -11,7 +11,7 @@ final class VillagerItemAction implements MenuAction {
     }
 
     public void run() {
-        int villager = ((Actor) GameMap.selectedNpc).id;
+        int villager = GameMap.selectedNpc.id;
         FarmCanvas.handleAnimalMenu(farm, item.id);
         FarmCanvas.useStockItem(item.id, villager);
     }
