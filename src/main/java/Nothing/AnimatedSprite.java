@@ -40,27 +40,23 @@ public final class AnimatedSprite extends SpriteEntity {
 
             int x = this.x;
             int y = super.y;
-            Animation sheet = data;
-            int frameIndex = sheet.sequence[this.frame];
-            AnimationFrame frameData = sheet.frames[frameIndex];
-            Graphics gfx = graphics;
+            int frameIndex = data.sequence[this.frame];
+            AnimationFrame frameData = data.frames[frameIndex];
             int partIndex = 0;
             for (partIndex = 0; partIndex < frameData.offsetsX.length; partIndex++) {
                 byte partId = frameData.partIds[partIndex];
-                Animation lookup = sheet;
                 int k;
                 SpritePart match = null;
                 // Find the sprite part with this id
-                for (k = 0; k < lookup.parts.length; k++) {
-                    if (lookup.parts[k].id == partId) {
-                        match = lookup.parts[k];
+                for (k = 0; k < data.parts.length; k++) {
+                    if (data.parts[k].id == partId) {
+                        match = data.parts[k];
                         break;
                     }
                 }
-                SpritePart region = match;
-                gfx.drawRegion(sheet.image,
-                        region.srcX * Screen.scale, region.srcY * Screen.scale,
-                        region.width * Screen.scale, region.height * Screen.scale,
+                graphics.drawRegion(data.image,
+                        match.srcX * Screen.scale, match.srcY * Screen.scale,
+                        match.width * Screen.scale, match.height * Screen.scale,
                         0,
                         x * Screen.scale + frameData.offsetsX[partIndex] * Screen.scale,
                         y * Screen.scale + frameData.offsetsY[partIndex] * Screen.scale,

@@ -129,10 +129,9 @@ public final class FarmCanvas extends MapScreen {
 		StockItem entry;
 		Vector ads = new Vector();
 		for (int i = 0; i < inventory.size(); i++) {
-			final int index = i;
 			entry = (StockItem) inventory.elementAt(i);
 			ads.addElement(new SeedEntry(entry.name + "(" + entry.count + ")", new SeedEntryAction(this,
-					index), entry));
+					i), entry));
 		}
 		int c = GameMap.tileSize * Screen.scale;
 		if (Nothing.main.Engine.touch)
@@ -321,15 +320,13 @@ public final class FarmCanvas extends MapScreen {
 	 * An index equal to slots.size() is the buy-land cell.
 	 */
 	private int findPlotIndex(int x, int y) {
-		int targetId;
 		int i, v;
 		for (i = 0; i < plots.length; i++) {
 			for (v = 0; v < cellsPerPlot; v++) {
 				int px = plots[i].x + v % plotColumns, py = plots[i].y + v
 						/ plotColumns;
 				if (x == px && y == py) {
-					targetId = i * cellsPerPlot + v;
-					return targetId;
+					return i * cellsPerPlot + v;
 				}
 			}
 		}
@@ -370,7 +367,6 @@ public final class FarmCanvas extends MapScreen {
 	 * reached. Objects are sorted on both exits so the draw order stays right.
 	 */
 	private void layoutPlots() {
-		int targetId;
 		int i, v;
 		for (i = 0; i < plots.length; i++) {
 			for (v = 0; v < cellsPerPlot; v++) {
@@ -385,8 +381,7 @@ public final class FarmCanvas extends MapScreen {
 					slot.x = px * GameMap.tileSize + GameMap.tileSize / 2;
 					slot.y = py * GameMap.tileSize + 18;
 
-					targetId = i * cellsPerPlot + v;
-					updatePlot(targetId);
+					updatePlot(i * cellsPerPlot + v);
 					GameMap.objects.addElement(slot);
 				} else {
 					// buy land button
@@ -727,21 +722,18 @@ public final class FarmCanvas extends MapScreen {
 	}
 
 	public static void loadInventory(Vector inv, Vector st, Vector anim, Vector extra) {
-		Vector va;
 		StockItem entry;
 		SeedType item;
 		inventory = inv;
-		va = inventory;
-		for (int v = 0, size = va.size(); v < size; v++) {
-			entry = (StockItem) va.elementAt(v);
+		for (int v = 0, size = inventory.size(); v < size; v++) {
+			entry = (StockItem) inventory.elementAt(v);
 			item = Catalog.seed(entry.id);
 			if (item != null) {
 				entry.name = item.name;
 			}
 		}
 		stock = st;
-		va = stock;
-		for (int v = 0, size = va.size(); v < size; v++) {
+		for (int v = 0, size = stock.size(); v < size; v++) {
 			entry = (StockItem) stock.elementAt(v);
 			// Stock ids below 50 are seeds and 50 to 99 come from villagers; 50 and 51 get fixed
 			// names. Higher ids are left unchanged.
@@ -811,7 +803,7 @@ public final class FarmCanvas extends MapScreen {
 	}
 
 	public final void enter(int newId, Vector newSlots, Vector newVillagers,
-			byte adjacentPlots, byte nearbyPlots) {
+			byte pastureColumns, byte farmColumns) {
 		FarmCanvas.farmId = newId;
 		FarmState.loaded = false;
 		if (newId != GameMidlet.player.id) {
@@ -852,7 +844,6 @@ public final class FarmCanvas extends MapScreen {
 			int mapId = 25;
 			Nothing.main.Engine.world.setMap(mapId);
 			Nothing.main.Engine.loadingStage = 0;
-			byte farmColumns = nearbyPlots, pastureColumns = adjacentPlots;
 			try {
 				baseX = FarmBounds.columns + farmColumns;
 				baseY = FarmLayout.rows + pastureColumns;
@@ -1173,16 +1164,14 @@ public final class FarmCanvas extends MapScreen {
 		Vector bl = new Vector();
 
 		for (int v1 = 0; v1 < Catalog.seeds.length; v1++) {
-			final int index = v1;
 			bl.addElement(new SeedShopEntry(Text.select,
-					new SeedShopAction(this, index), index));
+					new SeedShopAction(this, v1), v1));
 		}
 		for (int i2 = 0, size2 = Catalog.villagerTypes.size(); i2 < size2; i2++) {
 			final VillagerType item = (VillagerType) Catalog.villagerTypes
 					.elementAt(i2);
-			VillagerShopEntry dt = new VillagerShopEntry(Text.select, new VillagerShopAction(
-					this, item), item, i2);
-			bl.addElement(dt);
+			bl.addElement(new VillagerShopEntry(Text.select, new VillagerShopAction(
+					this, item), item, i2));
 		}
 
 		ListMenu.getInstance().show();
@@ -1197,12 +1186,11 @@ public final class FarmCanvas extends MapScreen {
 		Vector al = new Vector();
 		ShopItem item;
 		for (int i = 0; i < Catalog.animals.size(); i++) {
-			final int index = i;
 			item = (ShopItem) Catalog.animals.elementAt(i);
 			if (item.buyable && (item.cashPrice > 0 || item.coinPrice > 0))
 				al.addElement(new AnimalShopEntry(Text.select,
 						new AnimalShopAction(this, item), item,
-						index));
+						i));
 		}
 		return al;
 	}
@@ -1211,20 +1199,18 @@ public final class FarmCanvas extends MapScreen {
 		Vector bl = new Vector();
 		StockItem bs;
 		for (int i = 0, size = stock.size(); i < size; i++) {
-			final int index = i;
 			bs = (StockItem) stock.elementAt(i);
 			bl.addElement(new SellEntry(Text.sell,
 					new SellAction(this, bs),
 					bs,
-					index));
+					i));
 		}
 		for (int i = 0; i < extraStock.size(); i++) {
-			final int index = i;
 			bs = (StockItem) extraStock.elementAt(i);
 			ShopItem item = findItem(bs.id);
 			bl.addElement(new ExtraSellEntry("",
 					new ExtraSellAction(this, item), item,
-					index, bs));
+					i, bs));
 		}
 		return bl;
 	}
@@ -1360,9 +1346,8 @@ public final class FarmCanvas extends MapScreen {
 	public static void closeFarmMenu() {
 		if (GameMap.mode == 24
 				|| GameMap.mode == 53) {
-			PopupMenu display = Nothing.main.Engine.popup;
 			Nothing.main.Engine.popup.focused = false;
-			display.visible = false;
+			Nothing.main.Engine.popup.visible = false;
 			Nothing.main.Engine.toast(Text.leaveFarm, 54);
 		}
 	}
@@ -1455,8 +1440,7 @@ public final class FarmCanvas extends MapScreen {
 	 */
 	public final void onItemPicked(int quantity, int money, short id) {
 		GameMidlet.player.stats[1] = money;
-		String v = Text.soldPrefix + quantity + Text.soldSuffix;
-		Nothing.main.Engine.toast(v);
+		Nothing.main.Engine.toast(Text.soldPrefix + quantity + Text.soldSuffix);
 		StockItem entry;
 		if ((entry = StockItem.find(stock, id)) == null) {
 			entry = StockItem.find(extraStock, id);

@@ -14,14 +14,12 @@ public class FarmMapArea extends Actor {
     public final void updateBounds() {
         this.spawnPoint = new Point();
         if (this.mode == this.defaultMode) {
-            Point rect = this.spawnPoint;
             int value = (FarmState.areaStartColumn + 3) * 24 + calcTopOffset();
-            rect.x = value;
+            this.spawnPoint.x = value;
             targetX = value;
             this.x = value;
-            Point rect2 = this.spawnPoint;
             value = 72 + (Util.random(24) << 2);
-            rect2.y = value;
+            this.spawnPoint.y = value;
             targetY = value;
             this.y = value;
             return;

@@ -26,7 +26,6 @@ public final class FarmMenu {
         }
 
         if (!this.menuDone) {
-            int farmIdx = 0;
             for (int i = 0; i < FarmCanvas.slots.size(); i++) {
                 FarmSlot item = (FarmSlot) FarmCanvas.slots.elementAt(i);
                 if (item.stage == 5) {
@@ -78,7 +77,6 @@ public final class FarmMenu {
             Vector entries = new Vector();
             for (int i = 0; i < Catalog.animalTemplates.size(); i++) {
                 ItemTemplate template = (ItemTemplate) Catalog.animalTemplates.elementAt(i);
-                FarmState.getInstance();
                 entries.addElement(new AnimalShopItem("Mua", new BuyAnimalAction(template.type), template, i));
             }
             ListMenu.getInstance().reset();
@@ -126,7 +124,6 @@ public final class FarmMenu {
     private static void showSeedMenu() {
         Vector entries = new Vector();
         for (int i = 0; i < Catalog.seeds.length; i++) {
-            FarmState.getInstance();
             entries.addElement(new SeedMenuItem("Trồng", new PlantSeedAction((short) i), i));
         }
         ListMenu.getInstance().reset();

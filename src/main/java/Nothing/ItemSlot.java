@@ -41,9 +41,9 @@ final class ItemSlot extends MenuItem {
                     ListMenu.addTooltipLine(Nothing.main.Engine.formatPrice(def.prices[0], def.prices[1], false));
                 }
                 if (def instanceof TiledObjectDefinition) {
-                    ListMenu.addTooltipLine(new StringBuffer(String.valueOf(Text.statLabels[0])).append(((TiledObjectDefinition) def).width).toString());
+                    ListMenu.addTooltipLine(Text.statLabels[0] + ((TiledObjectDefinition) def).width);
                 }
-                ListMenu.addTooltipLine(new StringBuffer(String.valueOf(Text.moneyLabel)).append(GameMidlet.player.money).toString());
+                ListMenu.addTooltipLine(Text.moneyLabel + GameMidlet.player.money);
             }
         }
     }
