@@ -847,8 +847,8 @@ public final class FarmCanvas extends MapScreen {
 			try {
 				baseX = FarmBounds.columns + farmColumns;
 				baseY = FarmLayout.rows + pastureColumns;
-				int startColumn = farmStart.x / 24;
-				int endColumn = farmEnd.x / 24 + 2;
+				int startColumn = farmStart.x / GameMap.tileSize;
+				int endColumn = farmEnd.x / GameMap.tileSize + 2;
 				InputStream open = GameMap.openMap(mapId);
 				GameMap.tiles = new short[open.available()];
 				for (i = 0, size = GameMap.tiles.length; i < size; i++) {
@@ -880,10 +880,10 @@ public final class FarmCanvas extends MapScreen {
 				GameMap.objects.removeAllElements();
 				Nothing.main.Engine.world.load(null, GameMap.mode + 1, true);
 				// The player is moved right by pastureColumns columns of 24 px.
-				GameMidlet.player.x += pastureColumns * 24;
+				GameMidlet.player.x += pastureColumns * GameMap.tileSize;
 				GameMap.addDecoration(849, FarmCanvas.farmStart.x + 12 + Util.random(baseX - 2)
-						* 24, FarmCanvas.farmStart.y + 12 + Util.random(3)
-						* 24);
+						* GameMap.tileSize, FarmCanvas.farmStart.y + 12 + Util.random(3)
+						* GameMap.tileSize);
 			} catch (Exception e) {
 				System.out.println("ERROR FARM");
 			}
@@ -941,7 +941,7 @@ public final class FarmCanvas extends MapScreen {
 					}
 				}
 				if (!found) {
-					int px = destination.x + offsetX * 24;
+					int px = destination.x + offsetX * GameMap.tileSize;
 					destinations.addElement(new Point(px,
 							destination.y, npc.typeId));
 					int spotID = GameMap.indexAt(px, destination.y);

@@ -14,7 +14,7 @@ public class FarmMapArea extends Actor {
     public final void updateBounds() {
         this.spawnPoint = new Point();
         if (this.mode == this.defaultMode) {
-            int value = (FarmState.areaStartColumn + 3) * 24 + calcTopOffset();
+            int value = (FarmState.areaStartColumn + 3) * GameMap.tileSize + calcTopOffset();
             this.spawnPoint.x = value;
             targetX = value;
             this.x = value;
@@ -29,7 +29,7 @@ public class FarmMapArea extends Actor {
         // Fall back to a random spot when the chosen one is not free
         if (!GameMap.isFree(this.x, this.y)) {
             this.spawnPoint = new Point(
-                    (FarmState.areaStartColumn + 3) * 24 + calcTopOffset(),
+                    (FarmState.areaStartColumn + 3) * GameMap.tileSize + calcTopOffset(),
                     72 + (Util.random(24) << 2));
         }
         this.targetX = this.spawnPoint.x;

@@ -16,7 +16,7 @@ public class Villager extends FarmMapArea {
     /** Now and then, once it stands still, it heads for another spot of the farm area. */
     public void update() {
         if (!walk() && Util.random(60) == 0) {
-            setPositionFrom(new Point((FarmState.areaStartColumn + 3) * 24 + 48, 72 + 48));
+            setPositionFrom(new Point((FarmState.areaStartColumn + 3) * GameMap.tileSize + 48, 72 + 48));
             targetX = spawnPoint.x;
             targetY = spawnPoint.y;
         }
