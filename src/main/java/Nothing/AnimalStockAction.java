@@ -4,6 +4,6 @@ package Nothing;
 final class AnimalStockAction implements MenuAction {
     public void run() {
         int index = ListMenu.selectedIndex - FarmCanvas.getInventory().size();
-        FarmCanvas.showEffect(((StockItem) FarmCanvas.getAnimals().elementAt(index)).id);
+        FarmCanvas.confirmUse(((StockItem) FarmCanvas.getAnimals().elementAt(index)).id);
     }
 }

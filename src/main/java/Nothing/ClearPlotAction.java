@@ -11,6 +11,6 @@ final class ClearPlotAction implements MenuAction {
     }
 
     public void run() {
-        FarmCanvas.handleFarmClick(farm, slot);
+        FarmCanvas.clearPlot(farm, slot);
     }
 }

@@ -35,15 +35,15 @@ public final class FarmCanvas extends MapScreen {
 	public static byte action = -1, animFrame;
 	private Point targetPlot;
 	private int animTick;
-	private static int cellsPerPlot = 12, plotColumns = 6, pendingSlot = -1;
+	private static int cellsPerPlot = 12, plotColumns = 6, pendingItem = -1;
 	private int actionTimer;
-	private long lastSaveTime;
+	private long lastRefreshTime;
 	private static int npcTimer = 0;
 	private final static byte[][] animFrames = new byte[][] {
 			{ 0, 0, 0, 0, 0, 1, 1, 1, 1, 1 }, { 2, 2, 2, 2, 2, 3, 3, 3, 3, 3 },
 			{ 4, 4, 4, 4, 4, 5, 5, 5, 5, 5 }, { 6, 6, 6, 6, 6, 7, 7, 7, 7, 7 },
 			{ 8, 8, 8, 8, 8, 9, 9, 9, 9, 9 } };
-	private static Command harvestTool, seedTool, pickupTool, cancelTool;
+	private static Command plotCommand, menuCommand, villagerCommand, animalCommand;
 	public Vector menuItems = new Vector();
 	Villager hoveredNpc;
 	private long lastTickTime = -1;
@@ -79,12 +79,12 @@ public final class FarmCanvas extends MapScreen {
 		ImageLoader.close();
 	}
 
-	public final void initTools() {
-		harvestTool = new Command(Text.select, 0);
-		seedTool = new Command(Text.menu, 1);
-		pickupTool = new Command(null, 2);
-		cancelTool = new Command(null, 3);
-		this.defaultCommand = seedTool;
+	public final void initCommands() {
+		plotCommand = new Command(Text.select, 0);
+		menuCommand = new Command(Text.menu, 1);
+		villagerCommand = new Command(null, 2);
+		animalCommand = new Command(null, 3);
+		this.defaultCommand = menuCommand;
 	}
 
 	/**
@@ -94,7 +94,7 @@ public final class FarmCanvas extends MapScreen {
 	public FarmCanvas() {
 		occupied[0] = new Vector();
 		occupied[1] = new Vector();
-		initTools();
+		initCommands();
 		ImageLoader.open(Text.farmPack);
 		coinImage = ImageLoader.get("coin");
 		iBSheet = SpriteSheet.load("iB", 9 * Screen.scale, 13 * Screen.scale);
@@ -106,19 +106,19 @@ public final class FarmCanvas extends MapScreen {
 	private void showAnimalMenu() {
 		StockItem entry;
 		ShopItem item;
-		Vector ads = new Vector();
+		Vector entries = new Vector();
 		for (int i = 0; i < animals.size(); i++) {
 			entry = (StockItem) animals.elementAt(i);
 			item = findItem(entry.id);
 			if (item.kind == 5
 					&& (item.category == 4 || item.category == 101))
-				ads.addElement(new AnimalEntry(item.name, new AnimalEntryAction(this, entry), item));
+				entries.addElement(new AnimalEntry(item.name, new AnimalEntryAction(this, entry), item));
 		}
 		// The popup cell is one scaled tile, a third larger on touch; for example 24 becomes 32.
 		int c = GameMap.tileSize * Screen.scale;
 		if (Nothing.main.Engine.touch)
 			c = c + c / 3;
-		Nothing.main.Engine.popup.show(ads, Nothing.main.Engine.popupAnchor, c, c);
+		Nothing.main.Engine.popup.show(entries, Nothing.main.Engine.popupAnchor, c, c);
 	}
 
 	private void showInventoryMenu() {
@@ -127,34 +127,34 @@ public final class FarmCanvas extends MapScreen {
 			return;
 		}
 		StockItem entry;
-		Vector ads = new Vector();
+		Vector entries = new Vector();
 		for (int i = 0; i < inventory.size(); i++) {
 			entry = (StockItem) inventory.elementAt(i);
-			ads.addElement(new SeedEntry(entry.name + "(" + entry.count + ")", new SeedEntryAction(this,
+			entries.addElement(new SeedEntry(entry.name + "(" + entry.count + ")", new SeedEntryAction(this,
 					i), entry));
 		}
 		int c = GameMap.tileSize * Screen.scale;
 		if (Nothing.main.Engine.touch)
 			c = c + c / 3;
-		Nothing.main.Engine.popup.show(ads, Nothing.main.Engine.popupAnchor, c, c);
+		Nothing.main.Engine.popup.show(entries, Nothing.main.Engine.popupAnchor, c, c);
 	}
 
 	public static void showPrompt(String text) {
-		Vector ads = new Vector();
-		ads.addElement(new Command(Text.firstChoice, 51));
-		ads.addElement(new Command(Text.secondChoice, 52));
-		ads.addElement(Nothing.main.Engine.cancelCommand);
-		Nothing.main.Engine.showDialog(text, ads);
+		Vector entries = new Vector();
+		entries.addElement(new Command(Text.firstChoice, 51));
+		entries.addElement(new Command(Text.secondChoice, 52));
+		entries.addElement(Nothing.main.Engine.cancelCommand);
+		Nothing.main.Engine.showDialog(text, entries);
 	}
 
 	private void showPlotMenu(FarmSlot slot) {
-		Vector ads = new Vector();
+		Vector entries = new Vector();
 		MenuTitle plantMenu = new MenuTitle(Text.plant);
 		// The owner can always clear a plot. A visitor can clear only an empty or dead one.
 		if (farmId == GameMidlet.player.id || slot.seedId == -1 || slot.stage >= 6) {
-			ads.addElement(new TextEntry(Text.clearPlot, new ClearPlotAction(this, slot)));
+			entries.addElement(new TextEntry(Text.clearPlot, new ClearPlotAction(this, slot)));
 		}
-		ads.addElement(plantMenu);
+		entries.addElement(plantMenu);
 		// Tools (category 0) are offered only for a growing plot.
 		if (slot.seedId != -1 && slot.stage < 6) {
 			ShopItem item;
@@ -163,20 +163,20 @@ public final class FarmCanvas extends MapScreen {
 				item = findItem(entry.id);
 				if (item.category == 0) {
 					String t = item.name + "(" + entry.count + ")";
-					ads.addElement(new ToolEntry(t, new ToolAction(this, entry), item));
+					entries.addElement(new ToolEntry(t, new ToolAction(this, entry), item));
 				}
 			}
 		}
 		int c = GameMap.tileSize * Screen.scale;
 		if (Nothing.main.Engine.touch)
 			c = c + c / 3;
-		Nothing.main.Engine.popup.show(ads, Nothing.main.Engine.popupAnchor, c, c);
+		Nothing.main.Engine.popup.show(entries, Nothing.main.Engine.popupAnchor, c, c);
 	}
 
 	public final void onCommand(int cmd) {
 		switch (cmd) {
 		case 1:
-			setAction((byte) 1, pendingSlot);
+			setAction((byte) 1, pendingItem);
 			break;
 		case 2:
 			if (GameMap.selectedNpc != null) {
@@ -195,12 +195,12 @@ public final class FarmCanvas extends MapScreen {
 	}
 
 	private void showVillagerMenu() {
-		Vector ads = new Vector();
+		Vector entries = new Vector();
 		Villager npc = findVillager(GameMap.selectedNpc.id);
 		VillagerType type = Catalog.villagerType(npc.typeId);
 		ShopItem item;
 		int size;
-		ads.addElement(new MenuTitle(Text.sell));
+		entries.addElement(new MenuTitle(Text.sell));
 		for (int i = 0; i < animals.size(); i++) {
 			StockItem entry = (StockItem) animals.elementAt(i);
 			item = findItem(entry.id);
@@ -214,7 +214,7 @@ public final class FarmCanvas extends MapScreen {
 					else if (type.category == 1)
 						size = size - occupied[0].size();
 					String t = item.name + "(" + size + ")";
-					ads.addElement(new VillagerAnimalEntry(t, new VillagerAnimalAction(this, entry,
+					entries.addElement(new VillagerAnimalEntry(t, new VillagerAnimalAction(this, entry,
 							type), item));
 				}
 			}
@@ -229,14 +229,14 @@ public final class FarmCanvas extends MapScreen {
 						|| item.category == 101
 						|| (item.category == 100 && type.category != 4)) {
 					String t = item.name + "(" + entry.count + ")";
-					ads.addElement(new VillagerItemEntry(t, new VillagerItemAction(this, item, entry), item));
+					entries.addElement(new VillagerItemEntry(t, new VillagerItemAction(this, item, entry), item));
 				}
 			}
 		}
 		int c = GameMap.tileSize * Screen.scale;
 		if (Nothing.main.Engine.touch)
 			c = c + c / 3;
-		Nothing.main.Engine.popup.show(ads, Nothing.main.Engine.popupAnchor, c, c);
+		Nothing.main.Engine.popup.show(entries, Nothing.main.Engine.popupAnchor, c, c);
 	}
 
 	/**
@@ -339,7 +339,7 @@ public final class FarmCanvas extends MapScreen {
 	 * must be set for them.
 	 */
 	private void setAction(byte type, int id) {
-		pendingSlot = id;
+		pendingItem = id;
 		action = type;
 
 		GameMidlet.player.walkState = -1;
@@ -422,8 +422,8 @@ public final class FarmCanvas extends MapScreen {
 		if (GameMap.mode == 24 || GameMap.mode == 53) {
 			// While on the farm, refetch it from the server once more than 300 seconds have
 			// passed. Choices 51 and 52 restart this timer.
-			if ((System.currentTimeMillis() - lastSaveTime) / 1000 > 300) {
-				lastSaveTime = System.currentTimeMillis();
+			if ((System.currentTimeMillis() - lastRefreshTime) / 1000 > 300) {
+				lastRefreshTime = System.currentTimeMillis();
 				PacketSender.getInstance().requestFarm(farmId);
 			}
 		}
@@ -446,29 +446,29 @@ public final class FarmCanvas extends MapScreen {
 				cursor.y = ty;
 
 				if (action != 0 && action != 1)
-					this.contextCommand = harvestTool;
+					this.contextCommand = plotCommand;
 				else
 					this.contextCommand = null;
 			} else {
-				if (this.contextCommand == harvestTool
-						|| this.contextCommand == cancelTool) {
+				if (this.contextCommand == plotCommand
+						|| this.contextCommand == animalCommand) {
 					this.contextCommand = null;
 				}
 
 				cursor.x = -1;
 				cursor.y = -1;
-				boolean cancelBar = false;
+				boolean offerAnimals = false;
 				if (GameMap.selectedNpc == null) {
-					int front1x = GameMap.indexAt(GameMidlet.player.x + 12,
+					int frontTile = GameMap.indexAt(GameMidlet.player.x + 12,
 							GameMidlet.player.y);
-					int base1x = GameMap.indexAt(GameMidlet.player.x,
+					int footTile = GameMap.indexAt(GameMidlet.player.x,
 							GameMidlet.player.y + 12);
-					if (GameMap.tiles[front1x] == 100
-							&& GameMidlet.player.facing == 0 || GameMap.tiles[base1x] == 14) {
-						cancelBar = true;
+					if (GameMap.tiles[frontTile] == 100
+							&& GameMidlet.player.facing == 0 || GameMap.tiles[footTile] == 14) {
+						offerAnimals = true;
 					}
-					if (cancelBar) {
-						this.contextCommand = cancelTool;
+					if (offerAnimals) {
+						this.contextCommand = animalCommand;
 					} else {
 						this.contextCommand = null;
 					}
@@ -477,7 +477,7 @@ public final class FarmCanvas extends MapScreen {
 					if (this.extraCommand == null) {
 						this.extraCommand = GameMap.npcCommand;
 					}
-					this.contextCommand = pickupTool;
+					this.contextCommand = villagerCommand;
 				}
 				if (GameMap.selectedNpc == null && this.extraCommand == GameMap.npcCommand) {
 					this.contextCommand = null;
@@ -610,9 +610,9 @@ public final class FarmCanvas extends MapScreen {
 			GameMidlet.player.walkState = 0;
 			return;
 		}
-		// Only actions started without an item (pendingSlot -1) change the slot locally. Item
+		// Only actions started without an item (pendingItem -1) change the slot locally. Item
 		// actions are left to the server reply.
-		if (pendingSlot == -1) {
+		if (pendingItem == -1) {
 			slot = (FarmSlot) slots.elementAt(targetId);
 			switch (action) {
 			// Clearing sets tileCodes[1], which onMenuAction treats as ready to plant. The server
@@ -636,7 +636,7 @@ public final class FarmCanvas extends MapScreen {
 				break;
 			}
 		}
-		pendingSlot = -1;
+		pendingItem = -1;
 		targetPlot = null;
 		action = -1;
 		GameMidlet.player.walkState = 0;
@@ -856,27 +856,27 @@ public final class FarmCanvas extends MapScreen {
 				}
 				open.close();
 				// widen the map by repeating the tiles of two columns
-				short[] v1 = new short[GameMap.tiles.length + GameMap.height
+				short[] widened = new short[GameMap.tiles.length + GameMap.height
 						* (farmColumns + pastureColumns)];
 				int index = 0;
 				for (i = 0, size = GameMap.tiles.length; i < size; i++) {
-					v1[index] = GameMap.tiles[i];
+					widened[index] = GameMap.tiles[i];
 					index++;
 					if (i % GameMap.width == startColumn) {
 						for (v = 0; v < farmColumns; v++) {
-							v1[index] = GameMap.tiles[i];
+							widened[index] = GameMap.tiles[i];
 							index++;
 						}
 					}
 					if (i % GameMap.width == endColumn) {
 						for (v = 0; v < pastureColumns; v++) {
-							v1[index] = GameMap.tiles[i];
+							widened[index] = GameMap.tiles[i];
 							index++;
 						}
 					}
 				}
 				GameMap.width += farmColumns + pastureColumns;
-				GameMap.tiles = v1;
+				GameMap.tiles = widened;
 				GameMap.objects.removeAllElements();
 				Nothing.main.Engine.world.load(null, GameMap.mode + 1, true);
 				// The player is moved right by pastureColumns columns of 24 px.
@@ -913,7 +913,7 @@ public final class FarmCanvas extends MapScreen {
 			}
 		}
 		layoutPlots();
-		lastSaveTime = System.currentTimeMillis();
+		lastRefreshTime = System.currentTimeMillis();
 		if (Nothing.main.Engine.currentScreen != this) {
 			super.show();
 		}
@@ -1007,22 +1007,22 @@ public final class FarmCanvas extends MapScreen {
 		if (GameMap.mode != 24 && GameMap.mode != 53) {
 			return;
 		}
-		FarmSlot fx;
+		FarmSlot plot;
 		StockItem entry;
 		if ((entry = StockItem.find(
 				inventory, seed)) != null) {
-			fx = (FarmSlot) slots.elementAt(slot);
-			fx.seedId = seed;
-			fx.tile = tileCodes[4];
-			GameMap.tiles[fx.row * GameMap.width
-					+ fx.column] = fx.tile;
-			fx.stage = 0;
-			fx.weeds = false;
-			fx.bugs = false;
-			fx.age = 0;
-			fx.plantedAt = 0;
-			fx.health = 100;
-			fx.stolen = 0;
+			plot = (FarmSlot) slots.elementAt(slot);
+			plot.seedId = seed;
+			plot.tile = tileCodes[4];
+			GameMap.tiles[plot.row * GameMap.width
+					+ plot.column] = plot.tile;
+			plot.stage = 0;
+			plot.weeds = false;
+			plot.bugs = false;
+			plot.age = 0;
+			plot.plantedAt = 0;
+			plot.health = 100;
+			plot.stolen = 0;
 			entry.count--;
 			if (entry.count <= 0) {
 				inventory.removeElement(entry);
@@ -1037,62 +1037,62 @@ public final class FarmCanvas extends MapScreen {
 	 * 2. growMinutes must be at least 1, or the period is zero and the division throws.
 	 */
 	public final void updatePlot(int slotID) {
-		FarmSlot fx = (FarmSlot) slots.elementAt(slotID);
-		if (fx.seedId == -1) {
-			fx.tile = tileCodes[2];
+		FarmSlot plot = (FarmSlot) slots.elementAt(slotID);
+		if (plot.seedId == -1) {
+			plot.tile = tileCodes[2];
 		} else {
-			SeedType seed = Catalog.seed(fx.seedId);
+			SeedType seed = Catalog.seed(plot.seedId);
 			int periods = seed.growMinutes * 60 / 5;
-			fx.stage = fx.age / periods;
-			if (fx.stage >= 5) {
-				fx.stage = 5;
+			plot.stage = plot.age / periods;
+			if (plot.stage >= 5) {
+				plot.stage = 5;
 			}
 			// Stage 6 means dead. That covers a negative age, an age past grow time plus wither
 			// time, or stolen == 100, the value addToStock writes when the owner harvests.
-			if (fx.age < 0 || fx.age - seed.growMinutes * 60 > seed.witherMinutes
-					* 60 || fx.stolen == 100
-					|| fx.stage < 0) {
-				fx.stage = 6;
+			if (plot.age < 0 || plot.age - seed.growMinutes * 60 > seed.witherMinutes
+					* 60 || plot.stolen == 100
+					|| plot.stage < 0) {
+				plot.stage = 6;
 			}
-			if (fx.dry) {
-				fx.tile = tileCodes[3];
+			if (plot.dry) {
+				plot.tile = tileCodes[3];
 			} else {
-				fx.tile = tileCodes[4];
+				plot.tile = tileCodes[4];
 			}
 		}
-		GameMap.tiles[fx.row * GameMap.width + fx.column] = fx.tile;
+		GameMap.tiles[plot.row * GameMap.width + plot.column] = plot.tile;
 	}
 
 	public static void addToStock(int slot, int amount) {
 		StockItem entry;
 		SeedType item;
-		FarmSlot fx = (FarmSlot) slots.elementAt(slot);
+		FarmSlot plot = (FarmSlot) slots.elementAt(slot);
 		// When the owner harvests, the plot is wiped (stage 6, stolen 100). A visitor's harvest
 		// leaves the plot as it is.
 		if (farmId == GameMidlet.player.id) {
-			fx.stage = 6;
-			fx.stolen = 100;// wiped
-			fx.weeds = false;
-			fx.bugs = false;
+			plot.stage = 6;
+			plot.stolen = 100;// wiped
+			plot.weeds = false;
+			plot.bugs = false;
 		}
 		if (amount > 0) {
-			item = Catalog.seed(fx.seedId);
+			item = Catalog.seed(plot.seedId);
 			SpritePart region = Catalog.sprites[item.spriteIds[5]];
 			Image emote = Util.crop(region.srcX * Screen.scale, region.srcY * Screen.scale,
 					region.width * Screen.scale, region.height * Screen.scale,
 					Catalog.sheets[region.imageIndex]);
-			Nothing.main.Engine.floatNumber(amount, fx.column * GameMap.tileSize
-					+ 11, fx.row * GameMap.tileSize, emote, -1);
+			Nothing.main.Engine.floatNumber(amount, plot.column * GameMap.tileSize
+					+ 11, plot.row * GameMap.tileSize, emote, -1);
 		}
 		if ((entry = StockItem.find(stock,
-				fx.seedId)) != null) {
+				plot.seedId)) != null) {
 			entry.count += amount;
 		} else {
 			entry = new StockItem();
-			entry.id = (byte) fx.seedId;
+			entry.id = (byte) plot.seedId;
 			entry.count = (byte) amount;
-			entry.icons[0] = Catalog.seed(fx.seedId).icon;
-			entry.name = Catalog.seed(fx.seedId).name;
+			entry.icons[0] = Catalog.seed(plot.seedId).icon;
+			entry.name = Catalog.seed(plot.seedId).name;
 			stock.addElement(entry);
 		}
 	}
@@ -1161,58 +1161,58 @@ public final class FarmCanvas extends MapScreen {
 	}
 
 	public final void showBuyMenu() {
-		Vector bl = new Vector();
+		Vector entries = new Vector();
 
-		for (int v1 = 0; v1 < Catalog.seeds.length; v1++) {
-			bl.addElement(new SeedShopEntry(Text.select,
-					new SeedShopAction(this, v1), v1));
+		for (int i = 0; i < Catalog.seeds.length; i++) {
+			entries.addElement(new SeedShopEntry(Text.select,
+					new SeedShopAction(this, i), i));
 		}
-		for (int i2 = 0, size2 = Catalog.villagerTypes.size(); i2 < size2; i2++) {
+		for (int i = 0, size = Catalog.villagerTypes.size(); i < size; i++) {
 			final VillagerType item = (VillagerType) Catalog.villagerTypes
-					.elementAt(i2);
-			bl.addElement(new VillagerShopEntry(Text.select, new VillagerShopAction(
-					this, item), item, i2));
+					.elementAt(i);
+			entries.addElement(new VillagerShopEntry(Text.select, new VillagerShopAction(
+					this, item), item, i));
 		}
 
 		ListMenu.getInstance().show();
 		ListMenu.getInstance().open(
 				new String[] { Text.seedsTab,
 						Text.animalsTab, Text.sellTab },
-				new Vector[] { bl, buildAnimalList(), buildSellList() }, null);
+				new Vector[] { entries, buildAnimalList(), buildSellList() }, null);
 
 	}
 
 	private Vector buildAnimalList() {
-		Vector al = new Vector();
+		Vector entries = new Vector();
 		ShopItem item;
 		for (int i = 0; i < Catalog.animals.size(); i++) {
 			item = (ShopItem) Catalog.animals.elementAt(i);
 			if (item.buyable && (item.cashPrice > 0 || item.coinPrice > 0))
-				al.addElement(new AnimalShopEntry(Text.select,
+				entries.addElement(new AnimalShopEntry(Text.select,
 						new AnimalShopAction(this, item), item,
 						i));
 		}
-		return al;
+		return entries;
 	}
 
 	private Vector buildSellList() {
-		Vector bl = new Vector();
-		StockItem bs;
+		Vector entries = new Vector();
+		StockItem entry;
 		for (int i = 0, size = stock.size(); i < size; i++) {
-			bs = (StockItem) stock.elementAt(i);
-			bl.addElement(new SellEntry(Text.sell,
-					new SellAction(this, bs),
-					bs,
+			entry = (StockItem) stock.elementAt(i);
+			entries.addElement(new SellEntry(Text.sell,
+					new SellAction(this, entry),
+					entry,
 					i));
 		}
 		for (int i = 0; i < extraStock.size(); i++) {
-			bs = (StockItem) extraStock.elementAt(i);
-			ShopItem item = findItem(bs.id);
-			bl.addElement(new ExtraSellEntry("",
+			entry = (StockItem) extraStock.elementAt(i);
+			ShopItem item = findItem(entry.id);
+			entries.addElement(new ExtraSellEntry("",
 					new ExtraSellAction(this, item), item,
-					i, bs));
+					i, entry));
 		}
-		return bl;
+		return entries;
 	}
 
 	public final void showStockMenu() {
@@ -1318,12 +1318,12 @@ public final class FarmCanvas extends MapScreen {
 			return;
 		case 51:
 			PacketSender.getInstance().sendChoice(farmId, 1);
-			lastSaveTime = System.currentTimeMillis();
+			lastRefreshTime = System.currentTimeMillis();
 			refreshFarm(farmId);
 			break;
 		case 52:
 			PacketSender.getInstance().sendChoice(farmId, 2);
-			lastSaveTime = System.currentTimeMillis();
+			lastRefreshTime = System.currentTimeMillis();
 			refreshFarm(farmId);
 			break;
 		case 53:
@@ -1382,7 +1382,7 @@ public final class FarmCanvas extends MapScreen {
 	}
 
 	/**
-	 * While visiting, onPlotPicked has already created pendingActions before this is called.
+	 * While visiting, onSpotPicked has already created pendingActions before this is called.
 	 */
 	private void handleVillager(Villager npc, Point pt) {
 		if (FarmState.visiting == true && farmId != GameMidlet.player.id) {
@@ -1398,7 +1398,7 @@ public final class FarmCanvas extends MapScreen {
 		PacketSender.getInstance().collectFromSpot(farmId, npc.id);
 	}
 
-	public final void onPlotPicked(int plotType, int id, Vector spots) {
+	public final void onSpotPicked(int spotType, int id, Vector spots) {
 		Villager npc;
 		VillagerType item;
 		if (id >= 0 && id < spots.size()) {
@@ -1419,10 +1419,10 @@ public final class FarmCanvas extends MapScreen {
 				if (npc.produce > 0) {
 					if (pt.id == npc.typeId) {
 						npc.produce = 0;
-						if (plotType == 1 && item.category == plotType) {
+						if (spotType == 1 && item.category == spotType) {
 							handleVillager(npc, PenLayout.origin);
 						}
-						if (plotType == 2 && item.category == plotType) {
+						if (spotType == 2 && item.category == spotType) {
 							handleVillager(npc, FarmLayout.pasture);
 						}
 					}
@@ -1438,7 +1438,7 @@ public final class FarmCanvas extends MapScreen {
 	 * The sold entry is removed whole, from stock or from extraStock. An open shop is rebuilt; in
 	 * mode 25 it goes back to the sell tab (index 2).
 	 */
-	public final void onItemPicked(int quantity, int money, short id) {
+	public final void onStockSold(int quantity, int money, short id) {
 		GameMidlet.player.stats[1] = money;
 		Nothing.main.Engine.toast(Text.soldPrefix + quantity + Text.soldSuffix);
 		StockItem entry;
@@ -1461,7 +1461,7 @@ public final class FarmCanvas extends MapScreen {
 		Nothing.main.Engine.closeDialog();
 	}
 
-	public static void collectCrop(int id, int lastAmount) {
+	public static void onVillagerSold(int id, int lastAmount) {
 		Villager npc;
 		if ((npc = findVillager(id)) != null) {
 			// The gain is worked out from the old stats[1] before it is overwritten below. For
@@ -1481,8 +1481,8 @@ public final class FarmCanvas extends MapScreen {
 		GameMidlet.player.stats[1] = lastAmount;
 	}
 
-	public static void showText(byte age, String msg) {
-		Nothing.main.Engine.showMessage(msg, new MessageAction(age));
+	public static void showText(byte kind, String msg) {
+		Nothing.main.Engine.showMessage(msg, new MessageAction(kind));
 	}
 
 	/**
@@ -1540,7 +1540,7 @@ public final class FarmCanvas extends MapScreen {
 	 * Empty or dead plots are cleared at once. Growing plots ask first and come back as menu
 	 * action 53.
 	 */
-	static void handleFarmClick(final FarmCanvas farm, FarmSlot slot) {
+	static void clearPlot(final FarmCanvas farm, FarmSlot slot) {
 		if (slot.seedId == -1 || slot.stage >= 6) {
 			farm.setAction((byte) 0, -1);
 			Nothing.main.Engine.closeDialog();
@@ -1550,7 +1550,7 @@ public final class FarmCanvas extends MapScreen {
 		}
 	}
 
-	static void handleAnimalMenu(final FarmCanvas farm, int index) {
+	static void walkToVillager(final FarmCanvas farm, int index) {
 		farm.setAction((byte) 4, index);
 	}
 
@@ -1563,37 +1563,37 @@ public final class FarmCanvas extends MapScreen {
 		}
 
 		int count = ListMenu.quantity();
-		int c = 0;
-		int d = 0;
+		int coinPrice = 0;
+		int cashPrice = 0;
 		switch (buyMenuId) {
 		case 0: {
 			SeedType plant = Catalog.seed(id);
-			c = plant.prices[0];
-			d = plant.prices[1];
+			coinPrice = plant.prices[0];
+			cashPrice = plant.prices[1];
 			break;
 		}
 
 		case 2: {
-			c = Catalog.factory(id).prices[0];
-			d = Catalog.factory(id).prices[1];
+			coinPrice = Catalog.factory(id).prices[0];
+			cashPrice = Catalog.factory(id).prices[1];
 			break;
 		}
 
 		case 4:
 			ShopItem animal = findItem(id);
 			if (animal != null) {
-				c = animal.coinPrice;
-				d = animal.cashPrice;
+				coinPrice = animal.coinPrice;
+				cashPrice = animal.cashPrice;
 			}
 			break;
 		}
 
-		Nothing.main.Engine.confirmPurchase(c * count, d * count,
+		Nothing.main.Engine.confirmPurchase(coinPrice * count, cashPrice * count,
 				new BuyWithCoinsAction(id, count), new BuyWithCashAction(id, count),
 				null);
 	}
 
-	static void showEffect(short itemId) {
+	static void confirmUse(short itemId) {
 		Nothing.main.Engine.showMessage(Text.useConfirm, new UseItemAction(itemId));
 
 	}

@@ -161,7 +161,7 @@ public final class GameMap {
             Vector spots = spot == 87 ? FarmCanvas.spotsA : FarmCanvas.spotsB;
             for (int i = 0; i < spots.size(); i++) {
                 Point p = (Point) spots.elementAt(i);
-                if (indexAt(p.x, p.y) == indexAt(player.x, player.y)) FarmCanvas.getInstance().onPlotPicked(spot == 87 ? 1 : 2, i, spots);
+                if (indexAt(p.x, p.y) == indexAt(player.x, player.y)) FarmCanvas.getInstance().onSpotPicked(spot == 87 ? 1 : 2, i, spots);
             }
         }
         for (int i = 0; i < flyers.size(); i++) ((Entity) flyers.elementAt(i)).update();

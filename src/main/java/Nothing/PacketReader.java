@@ -138,12 +138,12 @@ public final class PacketReader implements Runnable {
                 break;
             case 9:
                 h.x = in.readByte();
-                FarmCanvas.collectCrop(h.x, GameMidlet.player.money = in.readInt());
+                FarmCanvas.onVillagerSold(h.x, GameMidlet.player.money = in.readInt());
                 break;
             case 10:
                 h.count = in.readInt();
                 h.value = GameMidlet.player.money = in.readInt();
-                farm.onItemPicked(h.count, h.value, in.readShort());
+                farm.onStockSold(h.count, h.value, in.readShort());
                 break;
             case 11:
                 h.x = in.readInt();

@@ -12,7 +12,7 @@ final class VillagerItemAction implements MenuAction {
 
     public void run() {
         int villager = GameMap.selectedNpc.id;
-        FarmCanvas.handleAnimalMenu(farm, item.id);
+        FarmCanvas.walkToVillager(farm, item.id);
         FarmCanvas.useStockItem(item.id, villager);
     }
 }

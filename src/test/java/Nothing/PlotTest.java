@@ -128,7 +128,7 @@ public class PlotTest {
         Game.refresh();
         assertEquals(6, Game.slot(2).stage);
         java.util.Vector old = FarmCanvas.slots;
-        Game.set(FarmCanvas.getInstance(), "lastSaveTime", new Long(System.currentTimeMillis() - 301000));
+        Game.set(FarmCanvas.getInstance(), "lastRefreshTime", new Long(System.currentTimeMillis() - 301000));
         Game.until(() -> FarmCanvas.slots != old);
     }
 }
