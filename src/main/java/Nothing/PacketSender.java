@@ -10,8 +10,8 @@ public final class PacketSender extends PacketWriter {
         return instance;
     }
 
-    public final void sendSelectSlot(short selectedSlot) {
-        beginPacket((byte) 54); putShort(selectedSlot);
+    public final void sendSelectSlot(short itemId) {
+        beginPacket((byte) 54); putShort(itemId);
         endPacket();
         Nothing.main.Engine.showWaitDialog(Text.processing);
     }
@@ -33,8 +33,8 @@ public final class PacketSender extends PacketWriter {
         endPacket();
     }
 
-    public final void buyLand(int objectId) {
-        beginPacket((byte) 61); putInt(objectId);
+    public final void buyLand(int farmId) {
+        beginPacket((byte) 61); putInt(farmId);
         endPacket();
     }
 
@@ -48,57 +48,57 @@ public final class PacketSender extends PacketWriter {
         Nothing.main.Engine.closeDialog();
     }
 
-    public final void sendUseItem(short itemSlot) {
-        beginPacket((byte) 63); putShort(itemSlot);
+    public final void sendUseItem(short itemId) {
+        beginPacket((byte) 63); putShort(itemId);
         endPacket();
     }
 
-    public final void setPlot(int itemType, int inventorySlot, int quantity) {
+    public final void setPlot(int farmId, int slot, int seedId) {
         beginPacket((byte) 64);
         try {
-            packet.output.writeInt(itemType); packet.output.writeByte(inventorySlot); packet.output.writeByte(quantity);
+            packet.output.writeInt(farmId); packet.output.writeByte(slot); packet.output.writeByte(seedId);
         } catch (IOException e) {
         }
         endPacket();
     }
 
-    public final void useItem(int sourceInventoryId, int targetInventoryId, int itemTypeId) {
+    public final void useItem(int farmId, int targetId, int itemId) {
         beginPacket((byte) 65);
         try {
-            packet.output.writeInt(sourceInventoryId); packet.output.writeByte(targetInventoryId); packet.output.writeShort(itemTypeId);
+            packet.output.writeInt(farmId); packet.output.writeByte(targetId); packet.output.writeShort(itemId);
         } catch (IOException e) {
         }
         endPacket();
     }
 
-    public final void harvest(int targetX, int targetY) {
+    public final void harvest(int farmId, int slot) {
         beginPacket((byte) 66);
         try {
-            packet.output.writeInt(targetX); packet.output.writeByte(targetY);
+            packet.output.writeInt(farmId); packet.output.writeByte(slot);
         } catch (IOException e) {
         }
         endPacket();
     }
 
-    public final void collectFromNpc(int param1, int param2) {
+    public final void collectFromNpc(int farmId, int villagerId) {
         beginPacket((byte) 70);
         try {
-            packet.output.writeInt(param1); packet.output.writeByte(param2);
+            packet.output.writeInt(farmId); packet.output.writeByte(villagerId);
         } catch (Exception e) {
         }
         endPacket();
     }
 
-    public final void requestFarm(int param1) {
+    public final void requestFarm(int farmId) {
         FarmState.pendingCount++;
-        beginPacket((byte) 69); putInt(param1);
+        beginPacket((byte) 69); putInt(farmId);
         endPacket();
     }
 
-    public final void collectFromSpot(int param1, int param2) {
+    public final void collectFromSpot(int farmId, int villagerId) {
         beginPacket((byte) 74);
         try {
-            packet.output.writeInt(param1); packet.output.writeByte(param2);
+            packet.output.writeInt(farmId); packet.output.writeByte(villagerId);
         } catch (Exception e) {
         }
         endPacket();
@@ -113,20 +113,20 @@ public final class PacketSender extends PacketWriter {
         endPacket();
     }
 
-    public final void sendBuyAnimal(ItemTemplate itemType, int count) {
+    public final void sendBuyAnimal(ItemTemplate template, int count) {
         Nothing.main.Engine.closeDialog();
         beginPacket((byte) 71);
         try {
-            packet.output.writeByte(itemType.type); packet.output.writeByte(count);
+            packet.output.writeByte(template.type); packet.output.writeByte(count);
         } catch (Exception e) {
         }
         endPacket();
     }
 
-    public final void sendChoice(int param1, int param2) {
+    public final void sendChoice(int farmId, int choice) {
         beginPacket((byte) 72);
         try {
-            packet.output.writeInt(param1); packet.output.writeByte(param2);
+            packet.output.writeInt(farmId); packet.output.writeByte(choice);
         } catch (Exception e) {
         }
         endPacket();
