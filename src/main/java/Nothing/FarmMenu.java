@@ -9,7 +9,7 @@ public final class FarmMenu {
     static FarmMenu instance;
     private String[] names;
     private boolean[] unlocked;
-    private boolean menuDone;
+    private boolean plotsDone;
     private boolean animalsDone;
 
     public FarmMenu() {
@@ -20,32 +20,32 @@ public final class FarmMenu {
 
     protected final void update() {
         if (FarmCanvas.farmId != this.lastFarmId) {
-            this.menuDone = false;
+            this.plotsDone = false;
             this.animalsDone = false;
             this.lastFarmId = FarmCanvas.farmId;
         }
 
-        if (!this.menuDone) {
+        if (!this.plotsDone) {
             for (int i = 0; i < FarmCanvas.slots.size(); i++) {
-                FarmSlot item = (FarmSlot) FarmCanvas.slots.elementAt(i);
-                if (item.stage == 5) {
+                FarmSlot slot = (FarmSlot) FarmCanvas.slots.elementAt(i);
+                if (slot.stage == 5) {
                     PacketSender.getInstance().harvest(FarmCanvas.farmId, i);
-                } else if (item.stage == 6 || item.seedId == -1) {
-                    item.seedId = -1;
-                    item.tile = 34;
-                    item.stage = 0;
-                    GameMap.tiles[item.row * GameMap.width + item.column] = item.tile;
+                } else if (slot.stage == 6 || slot.seedId == -1) {
+                    slot.seedId = -1;
+                    slot.tile = 34;
+                    slot.stage = 0;
+                    GameMap.tiles[slot.row * GameMap.width + slot.column] = slot.tile;
                     PacketSender.getInstance().setPlot(FarmCanvas.farmId, i, -1);
                 } else {
-                    item.tile = 37;
-                    item.dry = false;
-                    GameMap.tiles[item.row * GameMap.width + item.column] = item.tile;
+                    slot.tile = 37;
+                    slot.dry = false;
+                    GameMap.tiles[slot.row * GameMap.width + slot.column] = slot.tile;
                     PacketSender.getInstance().useItem(FarmCanvas.farmId, i, 100);
-                    if (item.weeds) PacketSender.getInstance().useItem(FarmCanvas.farmId, i, 123);
-                    if (item.bugs) PacketSender.getInstance().useItem(FarmCanvas.farmId, i, 124);
+                    if (slot.weeds) PacketSender.getInstance().useItem(FarmCanvas.farmId, i, 123);
+                    if (slot.bugs) PacketSender.getInstance().useItem(FarmCanvas.farmId, i, 124);
                 }
             }
-            this.menuDone = true;
+            this.plotsDone = true;
         }
 
         if (!this.animalsDone) {
@@ -58,11 +58,11 @@ public final class FarmMenu {
                 if (animal.needs[0]) PacketSender.getInstance().useItem(FarmCanvas.farmId, animal.id, 121);
                 if (animal.needs[1]) PacketSender.getInstance().useItem(FarmCanvas.farmId, animal.id, 120);
                 if (animal.ready) {
-                    int msgId = 116;
-                    if (animal.typeId == 50) msgId = 117;
-                    else if (animal.typeId == 51 || animal.typeId == 52) msgId = 118;
-                    else if (animal.typeId == 53) msgId = 119;
-                    PacketSender.getInstance().useItem(FarmCanvas.farmId, animal.id, msgId);
+                    int itemId = 116;
+                    if (animal.typeId == 50) itemId = 117;
+                    else if (animal.typeId == 51 || animal.typeId == 52) itemId = 118;
+                    else if (animal.typeId == 53) itemId = 119;
+                    PacketSender.getInstance().useItem(FarmCanvas.farmId, animal.id, itemId);
                 }
             }
             this.animalsDone = true;

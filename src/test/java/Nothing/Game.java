@@ -51,7 +51,7 @@ final class Game {
         GameMidlet.player = new Farmer();
         FarmMenu.instance = new FarmMenu();
         set(FarmMenu.instance, "lastFarmId", new Integer(1));
-        set(FarmMenu.instance, "menuDone", Boolean.valueOf(!tend));
+        set(FarmMenu.instance, "plotsDone", Boolean.valueOf(!tend));
         set(FarmMenu.instance, "animalsDone", Boolean.valueOf(!tend));
         GameMidlet.start("127.0.0.1:" + call("getPort"));
         until(() -> GameMap.mode == 24 && FarmCanvas.farmId == 1 && dialogOpen());
