@@ -14,7 +14,7 @@ public class FarmMapArea extends Actor {
     public final void updateBounds() {
         this.spawnPoint = new Point();
         if (this.mode == this.defaultMode) {
-            int value = (FarmState.areaStartColumn + 3) * GameMap.tileSize + calcTopOffset();
+            int value = (FarmState.areaStartColumn + 3) * GameMap.tileSize + randomOffsetX();
             this.spawnPoint.x = value;
             targetX = value;
             this.x = value;
@@ -29,7 +29,7 @@ public class FarmMapArea extends Actor {
         // Fall back to a random spot when the chosen one is not free
         if (!GameMap.isFree(this.x, this.y)) {
             this.spawnPoint = new Point(
-                    (FarmState.areaStartColumn + 3) * GameMap.tileSize + calcTopOffset(),
+                    (FarmState.areaStartColumn + 3) * GameMap.tileSize + randomOffsetX(),
                     72 + (Util.random(24) << 2));
         }
         this.targetX = this.spawnPoint.x;
@@ -38,13 +38,13 @@ public class FarmMapArea extends Actor {
         this.y = this.targetY;
     }
 
-    private static int calcTopOffset() {
+    private static int randomOffsetX() {
         return Util.random((GameMap.width - FarmState.areaMarginColumns - FarmState.areaStartColumn - 5) * 6) << 2;
     }
 
     public final void setPositionFrom(Point pos) {
         this.spawnPoint = new Point(
-                pos.x - 48 + calcTopOffset(),
+                pos.x - 48 + randomOffsetX(),
                 pos.y - 48 + (Util.random(24) << 2));
     }
 

@@ -20,13 +20,13 @@ public final class SpriteSheet {
         return new SpriteSheet(ImageLoader.get(path), frameW, frameH);
     }
 
-    public final void drawFrame(int frameIndex, int anchorX, int anchorY, int transform, int dirFlag, Graphics graphics) {
+    public final void drawFrame(int frameIndex, int anchorX, int anchorY, int transform, int anchor, Graphics graphics) {
         if (frameIndex >= 0 && frameIndex < this.frameCount) {
             graphics.drawRegion(
                     this.image,
                     0, frameIndex * this.frameHeight,
                     this.frameWidth, this.frameHeight,
-                    transform, anchorX, anchorY, dirFlag);
+                    transform, anchorX, anchorY, anchor);
         }
     }
 
