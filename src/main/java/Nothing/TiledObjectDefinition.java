@@ -6,8 +6,8 @@ public final class TiledObjectDefinition extends ItemDefinition {
     public byte width;
     public byte height;
     public short[] frameIds;
-    public byte[] offsetY;
     public byte[] offsetX;
+    public byte[] offsetY;
 
     public final void paint(Graphics graphics, int index, int x, int y, int transform) {
         if (super.id == -1) return;
@@ -19,20 +19,20 @@ public final class TiledObjectDefinition extends ItemDefinition {
                 graphics.drawRegion(
                         sprite.image, 0, 0,
                         sprite.width, sprite.height, transform,
-                        x + offsetY[index] * Screen.scale
+                        x + offsetX[index] * Screen.scale
                                 - (transform == SpriteEntity.MIRROR
-                                        ? (offsetY[index] * Screen.scale << 1) + sprite.width
+                                        ? (offsetX[index] * Screen.scale << 1) + sprite.width
                                         : 0),
-                        y + offsetX[index] * Screen.scale, 0);
+                        y + offsetY[index] * Screen.scale, 0);
                 return;
             }
         } else {
             SpritePart part = Catalog.sprites[frameIds[index]];
             Catalog.drawPart(graphics,
                     part.imageIndex, part.srcX, part.srcY, part.width, part.height,
-                    x + offsetY[index] * Screen.scale - (
-                            transform == SpriteEntity.MIRROR ? (offsetY[index] * Screen.scale << 1) + part.width * Screen.scale : 0),
-                    y + offsetX[index] * Screen.scale, transform);
+                    x + offsetX[index] * Screen.scale - (
+                            transform == SpriteEntity.MIRROR ? (offsetX[index] * Screen.scale << 1) + part.width * Screen.scale : 0),
+                    y + offsetY[index] * Screen.scale, transform);
         }
     }
 }
