@@ -16,7 +16,7 @@ public final class FarmCanvas extends MapScreen {
 	private static Vector inventory = new Vector(), animals = new Vector(),
 			extraStock = new Vector();
 	public static Vector stock;
-	public static Vector spotsA, spotsB;
+	public static Vector penSpots, pastureSpots;
 	public static Vector villagers = new Vector();
 	// animals currently out in the field: [0] for pen type 1, [1] for type 4
 	public static Vector[] occupied = new Vector[2];
@@ -888,11 +888,11 @@ public final class FarmCanvas extends MapScreen {
 				System.out.println("ERROR FARM");
 			}
 
-			spotsA = new Vector();
-			spotsB = new Vector();
+			penSpots = new Vector();
+			pastureSpots = new Vector();
 			placeMarkers(1, PenLayout.origin, (byte) 87, -8,
-					spotsA);
-			placeMarkers(2, FarmLayout.pasture, (byte) 86, -7, spotsB);
+					penSpots);
+			placeMarkers(2, FarmLayout.pasture, (byte) 86, -7, pastureSpots);
 			for (i = 0, size = villagers.size(); i < size; i++) {
 				Villager npc = (Villager) villagers.elementAt(i);
 				npc.updateBounds();
@@ -1120,10 +1120,10 @@ public final class FarmCanvas extends MapScreen {
 		if (Catalog.getImageEntry(item.productIcon) != null) {
 			Point place = null;
 			if (item.category == 1) {
-				place = findMarker(spotsA,
+				place = findMarker(penSpots,
 						npc.typeId);
 			} else if (item.category == 2) {
-				place = findMarker(spotsB,
+				place = findMarker(pastureSpots,
 						npc.typeId);
 			}
 			if (place != null) {
@@ -1461,12 +1461,12 @@ public final class FarmCanvas extends MapScreen {
 		Nothing.main.Engine.closeDialog();
 	}
 
-	public static void onVillagerSold(int id, int lastAmount) {
+	public static void onVillagerSold(int id, int money) {
 		Villager npc;
 		if ((npc = findVillager(id)) != null) {
 			// The gain is worked out from the old stats[1] before it is overwritten below. For
 			// example, 120 → 150 shows 30.
-			int delta = lastAmount - GameMidlet.player.stats[1];
+			int delta = money - GameMidlet.player.stats[1];
 			GameMap.selectedNpc = null;
 			VillagerType item = Catalog.villagerType(npc.typeId);
 			Image strip = Catalog.getImageEntry(item.stageSprites[npc.stage]).image;
@@ -1478,7 +1478,7 @@ public final class FarmCanvas extends MapScreen {
 			villagers.removeElement(npc);
 			GameMap.actors.removeElement(npc);
 		}
-		GameMidlet.player.stats[1] = lastAmount;
+		GameMidlet.player.stats[1] = money;
 	}
 
 	public static void showText(byte kind, String msg) {

@@ -158,7 +158,7 @@ public final class GameMap {
         int spot = markers.length > 0 ? markers[indexAt(player.x, player.y)] : 0;
         if (spot == 87 || spot == 86) {
             // walking onto a product spot picks it
-            Vector spots = spot == 87 ? FarmCanvas.spotsA : FarmCanvas.spotsB;
+            Vector spots = spot == 87 ? FarmCanvas.penSpots : FarmCanvas.pastureSpots;
             for (int i = 0; i < spots.size(); i++) {
                 Point p = (Point) spots.elementAt(i);
                 if (indexAt(p.x, p.y) == indexAt(player.x, player.y)) FarmCanvas.getInstance().onSpotPicked(spot == 87 ? 1 : 2, i, spots);

@@ -98,7 +98,7 @@ public class VillagerTest {
     @Test
     public void productsAreTakenAtTheirSpotAndAGrownVillagerIsSold() throws Exception {
         Game.start(false);
-        Point spot = (Point) FarmCanvas.spotsA.elementAt(0);
+        Point spot = (Point) FarmCanvas.penSpots.elementAt(0);
         assertEquals(87, GameMap.markers[GameMap.indexAt(spot.x, spot.y)]);
         GameMidlet.player.x = GameMidlet.player.targetX = spot.x;
         GameMidlet.player.y = GameMidlet.player.targetY = spot.y;
